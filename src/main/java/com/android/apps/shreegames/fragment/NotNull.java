@@ -1,0 +1,7 @@
+package com.android.apps.shreegames.fragment;
+
+/**
+ * Marker annotation with no members, visible only inside this package.
+ */
+@interface NotNull {
+}

@@ -1,0 +1,109 @@
+package com.android.apps.shreegames.fragment;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.android.apps.shreegames.DeleteCache;
+import com.android.apps.shreegames.R;
+import com.android.apps.shreegames.alertDiag;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+@SuppressLint("ValidFragment")
+public class rate_chart extends Fragment {
+
+    View view;
+    alertDiag diag = new alertDiag();
+    String sd = "", jd = "", sp = "", dp = "", tp = "", hs = "", fs = "";
+
+
+    public rate_chart() {
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+        return inflater.inflate(R.layout.fragment_rate, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        getActivity().setTitle("Rate Chart");
+        super.onViewCreated(view, savedInstanceState);
+        rateFun();
+        DeleteCache.deleteCache(getActivity().getApplicationContext());
+    }
+
+    public static final String LOGIN_URL = "https://server.example/fragments/rates.php";
+
+    void rateFun() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN_URL, new com.android.volley.Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                try {
+                    JSONArray ta = new JSONArray(response);
+                    for (int i = 0; i < ta.length(); i++) {
+                        JSONObject sa = ta.getJSONObject(i);
+                        sd = sa.getString("sd");
+                        jd = sa.getString("jd");
+                        sp = sa.getString("sp");
+                        dp = sa.getString("dp");
+                        tp = sa.getString("tp");
+                        hs = sa.getString("hs");
+                        fs = sa.getString("fs");
+
+                        TextView textView = getActivity().findViewById(R.id.textView11);
+                        textView.setText("₹" + 10 + " -> ₹" + sd + 0);
+                        TextView textView_jd = getActivity().findViewById(R.id.textView12);
+                        textView_jd.setText("₹" + 10 + " -> ₹" + jd + 0);
+
+                        TextView textView1 = getActivity().findViewById(R.id.textView14);
+                        textView1.setText("₹" + 10 + " -> ₹" + sp + 0);
+                        TextView textView2 = getActivity().findViewById(R.id.textView15);
+                        textView2.setText("₹" + 10 + " -> ₹" + dp + 0);
+
+                        TextView textView3 = getActivity().findViewById(R.id.textView16);
+                        textView3.setText("₹" + 10 + " -> ₹" + tp + 0);
+                        TextView textView4 = getActivity().findViewById(R.id.textView17);
+                        textView4.setText("₹" + 10 + " -> ₹" + hs + 0);
+
+                        TextView textView5 = getActivity().findViewById(R.id.textView18);
+                        textView5.setText("₹" + 10 + " -> ₹" + fs + 0);
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, error -> {
+            diag.aletDiag(getActivity().getApplicationContext(), view, "Slow/No internet connection", "Error", "X");
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                Map<String, String> data = new HashMap<>();
+                return data;
+            }
+        };
+        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        requestQueue.add(stringRequest);
+    }
+}
