@@ -231,11 +231,7 @@ public class withdrawal extends Fragment {
                                                     cardtextView_title1.setTextSize(20);
                                                     TextView textView_otime1 = (TextView) dialogView1.findViewById(R.id.card_otime);
                                                     textView_otime1.setText("YES");
-                                                    textView_otime1.setOnClickListener(view1 -> {
-                                                        alertDialog1.dismiss();
-                                                            addreq( amout, pon, "1","x",ahnn, ifss, accnoo);
-
-                                                    });
+                                                    textView_otime1.setOnClickListener(new WithdrawalClickListener(this, alertDialog1, amout, pon, ahnn, ifss, accnoo));
 
                                                     TextView textView_ctime1 = (TextView) dialogView1.findViewById(R.id.card_ctime);
                                                     textView_ctime1.setTextColor(ContextCompat.getColor(getContext(), R.color.green));
@@ -294,6 +290,12 @@ public class withdrawal extends Fragment {
     }
 
 
+
+    // The final "YES" of a withdrawal request: closes the dialog, then sends the request.
+    public void onWithdrawalClick(AlertDialog alertDialog, String amout, String pon, String ahnn, String ifss, String accnoo, View view) {
+        alertDialog.dismiss();
+        addreq(amout, pon, "1", "x", ahnn, ifss, accnoo);
+    }
 
     private void addreq(String amout, String pon, String flag, String phpay, String ahn, String ifs, String account) {
         String LOGIN_URL = "https://luckyplay.example/user/takereq.php";
