@@ -56,7 +56,12 @@ public final class Backend {
         }
     }
 
-    /** Looks at the state, for tests: the account of a mobile, or null. */
+    /** The live state, for tests to look at or change. */
+    public static synchronized JSONObject state() {
+        return data;
+    }
+
+    /** The account of a mobile, or null. */
     public static synchronized JSONObject account(String mobile) {
         for (JSONObject account : each(data.optJSONArray("accounts"))) {
             if (account.optString("mobile").equals(mobile)) {

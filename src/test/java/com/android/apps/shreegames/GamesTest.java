@@ -63,14 +63,13 @@ public class GamesTest extends AppTest {
                 rows(home, R.id.recyclerView_frag_games, 3).get(1));
     }
 
-    private set_game_point choose(String gameOpen, int card) {
+    private void choose(String gameOpen, int card) {
         loggedIn();
         prefs().edit().putString("gamenm", "DAY STAR").putString("gameOpen", gameOpen).putString("gameClose", "0")
                 .putString("otimehr", "15").putString("otimemn", "5").putString("ctimehr", "17").putString("ctimemn", "5").commit();
         game_options options = launch(game_options.class, new Intent());
         assertEquals("DAY STAR", text(options.findViewById(R.id.tooltitle)));
         click(options, card);
-        return null;
     }
 
     @Test

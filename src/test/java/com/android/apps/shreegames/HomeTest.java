@@ -27,9 +27,13 @@ public class HomeTest extends AppTest {
 
     /** Opens a drawer item the way a tap on it does, and the screen it puts in the frame. */
     static Fragment open(Home home, int item) {
+        Fragment before = home.getSupportFragmentManager().findFragmentById(R.id.frame);
         NavigationView drawer = home.findViewById(R.id.nav_view);
         drawer.getMenu().performIdentifierAction(item, 0);
-        return waitFor(() -> home.getSupportFragmentManager().findFragmentById(R.id.frame));
+        return waitFor(() -> {
+            Fragment shown = home.getSupportFragmentManager().findFragmentById(R.id.frame);
+            return shown != before && shown.getView() != null ? shown : null;
+        });
     }
 
     static Home home(AppTest test) {
@@ -52,11 +56,11 @@ public class HomeTest extends AppTest {
                 history.class, profile.class, about_us.class, rate_chart.class, games.class};
         for (int i = 0; i < items.length; i++) {
             int item = i;
-            waitFor(() -> screens[item].isInstance(open(home, items[item])));
+            assertTrue(screens[item].isInstance(open(home, items[item])));
             settle();
         }
         dismissPopups();
-        open(home, R.id.nav_logOut);
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_logOut, 0);
         assertEquals(login.class.getName(), started().getComponent().getClassName());
     }
 
