@@ -1,5 +1,6 @@
 package com.android.apps.shreegames;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.apps.shreegames.user.Home;
+import com.android.apps.shreegames.user.login;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -108,6 +112,14 @@ public abstract class AppTest {
             fail("started " + intent.getComponent().getClassName());
         }
         return launch(type, intent);
+    }
+
+    /** Logs in on the login screen and checks that Home opens. */
+    protected void assertLogsIn(login screen, String mobile, String password) {
+        type(screen, R.id.mobile_num, mobile);
+        type(screen, R.id.user_password, password);
+        click(screen, R.id.btn_login);
+        assertEquals(Home.class.getName(), started().getComponent().getClassName());
     }
 
     /** The texts of the newest shown first_popup: title, then the two lines under it. */

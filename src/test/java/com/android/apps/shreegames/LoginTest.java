@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.android.apps.shreegames.user.Home;
 import com.android.apps.shreegames.user.login;
 
 import org.junit.Test;
@@ -28,10 +27,7 @@ public class LoginTest extends AppTest {
     @Test
     public void registeredMobileAndPasswordOpenHomeAndAreFilledInNextTime() {
         login screen = launch(login.class, new Intent());
-        type(screen, R.id.mobile_num, MOBILE);
-        type(screen, R.id.user_password, PASSWORD);
-        click(screen, R.id.btn_login);
-        assertEquals(Home.class.getName(), started().getComponent().getClassName());
+        assertLogsIn(screen, MOBILE, PASSWORD);
 
         login again = launch(login.class, new Intent());
         assertEquals(MOBILE, text(again.findViewById(R.id.mobile_num)));

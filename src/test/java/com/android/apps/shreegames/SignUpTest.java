@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 
-import com.android.apps.shreegames.user.Home;
 import com.android.apps.shreegames.user.OTP;
 import com.android.apps.shreegames.user.confPassword;
 import com.android.apps.shreegames.user.forgotPassword;
@@ -86,10 +85,7 @@ public class SignUpTest extends AppTest {
 
         clickPopup(R.id.card_ctime);
         login screen = follow(login.class);
-        type(screen, R.id.mobile_num, NEW_MOBILE);
-        type(screen, R.id.user_password, "pass12");
-        click(screen, R.id.btn_login);
-        assertEquals(Home.class.getName(), started().getComponent().getClassName());
+        assertLogsIn(screen, NEW_MOBILE, "pass12");
     }
 
     @Test
@@ -138,10 +134,7 @@ public class SignUpTest extends AppTest {
         click(change, R.id.changePassword);
         login screen = follow(login.class);
         assertEquals("fresh9", Backend.account(MOBILE).optString("password"));
-        type(screen, R.id.mobile_num, MOBILE);
-        type(screen, R.id.user_password, "fresh9");
-        click(screen, R.id.btn_login);
-        assertEquals(Home.class.getName(), started().getComponent().getClassName());
+        assertLogsIn(screen, MOBILE, "fresh9");
     }
 
     @Test
