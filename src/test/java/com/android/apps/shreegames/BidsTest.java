@@ -150,7 +150,7 @@ public class BidsTest extends AppTest {
         rows(screen, R.id.game_list, 3);
         ((RecyclerView) screen.findViewById(R.id.game_list)).getChildAt(0).findViewById(R.id.bid_remove).performClick();
         assertEquals("SUBMIT (Bids : 2, Amt : 90)", text(screen.findViewById(R.id.btn_submit)));
-        assertEquals(2, count(screen));
+        waitFor(() -> rows(screen, R.id.game_list, 2).equals(List.of("6 | 50 | Open | Remove", "7 | 40 | Open | Remove")));
     }
 
     @Test
