@@ -20,8 +20,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
 
@@ -208,7 +210,7 @@ public final class Backend {
     }
 
     private static Iterable<JSONObject> each(JSONArray array) {
-        java.util.List<JSONObject> objects = new java.util.ArrayList<>();
+        List<JSONObject> objects = new ArrayList<>();
         for (int i = 0; array != null && i < array.length(); i++) {
             objects.add(array.optJSONObject(i));
         }

@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.function.Supplier;
 
 import stubs.Backend;
@@ -57,7 +58,7 @@ public abstract class AppTest {
     protected static void at(int hour, int minute) {
         long day = 86_400_000L;
         long offset = ((hour * 60L + minute) * 60_000L + 30_000L - System.currentTimeMillis() % day) % day;
-        java.util.TimeZone.setDefault(new SimpleTimeZone((int) offset, "Asia/Kolkata"));
+        TimeZone.setDefault(new SimpleTimeZone((int) offset, "Asia/Kolkata"));
     }
 
     protected SharedPreferences prefs() {

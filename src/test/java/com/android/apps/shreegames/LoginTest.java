@@ -12,6 +12,8 @@ import com.android.apps.shreegames.user.login;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.util.TimeZone;
+
 import stubs.Backend;
 
 public class LoginTest extends AppTest {
@@ -62,7 +64,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void outsideIndiaIsRefusedAndTheAccountBlocked() {
-        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("Europe/London"));
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/London"));
         login screen = launch(login.class, new Intent());
         type(screen, R.id.mobile_num, MOBILE);
         type(screen, R.id.user_password, PASSWORD);

@@ -5,18 +5,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.apps.shreegames.user.Home;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -89,7 +92,7 @@ public class ScreensTest extends AppTest {
         assertTrue(rows.get(1), rows.get(1).matches("10 \\| \\(debited\\) \\| Single Digit \\| .+ \\| DAY STAR - Open"));
         assertEquals("100 | (UPI) | Added by UPI | d | Money added by UPI", rows.get(2));
         assertEquals("300 | (Paid) | request approved | d | Money withdrwan by admin", rows.get(3));
-        androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.recyclerView_frag);
+        RecyclerView list = home.findViewById(R.id.recyclerView_frag);
         assertArrayEquals(new int[]{R.drawable.incoming, R.drawable.outgoing, R.drawable.incoming, R.drawable.outgoing},
                 new int[]{image(list.getChildAt(0), R.id.status), image(list.getChildAt(1), R.id.status),
                         image(list.getChildAt(2), R.id.status), image(list.getChildAt(3), R.id.status)});
@@ -154,6 +157,6 @@ public class ScreensTest extends AppTest {
         assertArrayEquals(new String[]{"Results", "DAY STAR: 237-20-460", "OK"}, popup());
         clickPopup(R.id.card_ctime);
         assertTrue(popup.isFinishing());
-        assertTrue(org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }
