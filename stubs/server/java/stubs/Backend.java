@@ -46,7 +46,7 @@ public final class Backend {
         Redirect.install("127.0.0.1:" + server.getAddress().getPort());
     }
 
-    public static synchronized void reset() throws IOException {
+    private static synchronized void reset() throws IOException {
         try {
             data = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8));
             for (JSONObject account : each(data.getJSONArray("accounts"))) {

@@ -123,31 +123,29 @@ public abstract class AppTest {
         assertEquals(Home.class.getName(), started().getComponent().getClassName());
     }
 
-    /** The texts of the newest shown first_popup: title, then the two lines under it. */
-    protected static String[] popup() {
+    /** The newest dialog on the screen that holds the view viewId, once there is one. */
+    protected static Dialog shown(int viewId) {
         return waitFor(() -> {
             List<Dialog> dialogs = ShadowDialog.getShownDialogs();
             for (int i = dialogs.size() - 1; i >= 0; i--) {
-                Dialog dialog = dialogs.get(i);
-                if (dialog.isShowing() && dialog.findViewById(R.id.card_title) != null) {
-                    return new String[]{text(dialog.findViewById(R.id.card_title)),
-                            text(dialog.findViewById(R.id.card_otime)), text(dialog.findViewById(R.id.card_ctime))};
+                if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(viewId) != null) {
+                    return dialogs.get(i);
                 }
             }
             return null;
         });
     }
 
+    /** The texts of the newest shown first_popup: title, then the two lines under it. */
+    protected static String[] popup() {
+        Dialog dialog = shown(R.id.card_title);
+        return new String[]{text(dialog.findViewById(R.id.card_title)),
+                text(dialog.findViewById(R.id.card_otime)), text(dialog.findViewById(R.id.card_ctime))};
+    }
+
     /** Clicks a text of the newest first_popup. */
     protected static void clickPopup(int id) {
-        popup();
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
-                dialogs.get(i).findViewById(id).performClick();
-                return;
-            }
-        }
+        shown(R.id.card_title).findViewById(id).performClick();
     }
 
     protected static void dismissPopups() {

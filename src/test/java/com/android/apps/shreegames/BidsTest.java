@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.apps.shreegames.user.set_game_point;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -37,15 +36,6 @@ public class BidsTest extends AppTest {
         return ((RecyclerView) screen.findViewById(R.id.game_list)).getAdapter().getItemCount();
     }
 
-    private static Dialog totals() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && dialog.findViewById(R.id.no_of_game) != null) {
-                return dialog;
-            }
-        }
-        throw new AssertionError("no totals");
-    }
-
     @Test
     public void addedBidsAreCountedSubmittedAndDebited() {
         set_game_point screen = open(0);
@@ -55,7 +45,7 @@ public class BidsTest extends AppTest {
         assertEquals("SUBMIT (Bids : 2, Amt : 30)", text(screen.findViewById(R.id.btn_submit)));
 
         click(screen, R.id.btn_submit);
-        Dialog totals = totals();
+        Dialog totals = shown(R.id.no_of_game);
         assertEquals("DAY STAR Open", text(totals.findViewById(R.id.game_title)));
         assertArrayEquals(new String[]{"2", "30", "1000", "970"}, new String[]{text(totals.findViewById(R.id.no_of_game)),
                 text(totals.findViewById(R.id.total_game_amount)), text(totals.findViewById(R.id.wallet_amount)),
@@ -159,7 +149,7 @@ public class BidsTest extends AppTest {
         add(screen, "5", "10");
         click(screen, R.id.btn_submit);
         at(15, 10);
-        totals().findViewById(R.id.btn_save).performClick();
+        shown(R.id.no_of_game).findViewById(R.id.btn_save).performClick();
         assertEquals("Can't play open games", popup()[1]);
         assertEquals(1000, Backend.account(MOBILE).optInt("wallet"));
     }
