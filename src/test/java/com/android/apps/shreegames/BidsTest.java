@@ -52,6 +52,7 @@ public class BidsTest extends AppTest {
                 text(totals.findViewById(R.id.after_deduction))});
         totals.findViewById(R.id.btn_save).performClick();
         assertEquals("2 bid(s) placed, 30 points debited", popup()[1]);
+        waitFor(() -> ((RecyclerView) screen.findViewById(R.id.game_list)).getChildCount() == 0);
         assertEquals(970, Backend.account(MOBILE).optInt("wallet"));
         assertEquals(2, Backend.account(MOBILE).optJSONArray("history").length());
         assertEquals("970", prefs().getString("walletbalance", ""));

@@ -763,6 +763,7 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
             e.printStackTrace();
         }
         list1.clear();
+        recyclerView.setAdapter(adapter);
         String urls = "https://play.example/api/front.php";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, urls,
                 new Response.Listener<String>() {
