@@ -15,6 +15,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.apps.shreegames.user.Home;
+import com.android.apps.shreegames.user.login;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -102,12 +103,13 @@ public class ScreensTest extends AppTest {
 
     @Test
     public void addPointsShowsTheAdminsWhatsApp() {
-        prefs().edit().putString("appnum", "9000000001").commit();
+        launch(login.class, new Intent());
         Home home = open(R.id.nav_addpoints);
         TextView number = waitFor(() -> home.findViewById(R.id.tv_wappnum));
-        assertEquals("+91 9000000001", text(number));
+        String admin = "+91 " + app.getString(R.string.appnum);
+        assertEquals(admin, text(number));
         number.performClick();
-        assertEquals("https://wa.me/+91 9000000001?text=%20Hi%20Mr%20Admin", started().getData().toString());
+        assertEquals("https://wa.me/" + admin + "?text=%20Hi%20Mr%20Admin", started().getData().toString());
     }
 
     @Test

@@ -56,6 +56,7 @@ public class login extends AppCompatActivity {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.login);
+        PreferenceManager.setDefaultValues(this, R.xml.settings, false);
         DeleteCache.deleteCache(getApplicationContext());
         alertLoad = new AlertLoad(this);
 
