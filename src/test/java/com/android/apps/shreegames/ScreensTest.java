@@ -106,10 +106,9 @@ public class ScreensTest extends AppTest {
         launch(login.class, new Intent());
         Home home = open(R.id.nav_addpoints);
         TextView number = waitFor(() -> home.findViewById(R.id.tv_wappnum));
-        String admin = "+91 " + app.getString(R.string.appnum);
-        assertEquals(admin, text(number));
+        assertEquals("+91 9000000001", text(number));
         number.performClick();
-        assertEquals("https://wa.me/" + admin + "?text=%20Hi%20Mr%20Admin", started().getData().toString());
+        assertEquals("https://wa.me/+91 9000000001?text=%20Hi%20Mr%20Admin", started().getData().toString());
     }
 
     @Test
