@@ -17,6 +17,7 @@ import androidx.core.content.ContextCompat;
  * and the activity.
  */
 public class notificationpopup extends AppCompatActivity  {
+    AlertDialog alertDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,7 +29,7 @@ public class notificationpopup extends AppCompatActivity  {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setView(dialogView);
         builder.setCancelable(false);
-        AlertDialog alertDialog = builder.create();
+        alertDialog = builder.create();
 
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
@@ -57,5 +58,11 @@ public class notificationpopup extends AppCompatActivity  {
         alertDialog.show();
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        alertDialog.dismiss();
     }
 }

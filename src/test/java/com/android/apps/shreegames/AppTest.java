@@ -61,6 +61,17 @@ public abstract class AppTest {
         TimeZone.setDefault(new SimpleTimeZone((int) offset, "Asia/Kolkata"));
     }
 
+    /** Leaves "now" as it is, under another of India's zone IDs, with automatic time off. */
+    protected void manualClock(String zoneId) {
+        TimeZone.setDefault(new SimpleTimeZone(TimeZone.getDefault().getRawOffset(), zoneId));
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 0);
+    }
+
+    /** Cuts the connection: the app's requests to the server fail from now on. */
+    protected static void offline() {
+        System.setProperty("stubs.backend", "127.0.0.1:1");
+    }
+
     protected SharedPreferences prefs() {
         return PreferenceManager.getDefaultSharedPreferences(app);
     }
@@ -141,6 +152,12 @@ public abstract class AppTest {
         Dialog dialog = shown(R.id.card_title);
         return new String[]{text(dialog.findViewById(R.id.card_title)),
                 text(dialog.findViewById(R.id.card_otime)), text(dialog.findViewById(R.id.card_ctime))};
+    }
+
+    /** Whether a "Please wait..." dialog is still on the screen. */
+    protected static boolean waiting() {
+        return ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains("Please wait..."));
     }
 
     /** Clicks a text of the newest first_popup. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.provider.Settings;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -152,6 +153,28 @@ public class BidsTest extends AppTest {
         at(15, 10);
         shown(R.id.no_of_game).findViewById(R.id.btn_save).performClick();
         assertEquals("Can't play open games", popup()[1]);
+        assertEquals(1000, Backend.account(MOBILE).optInt("wallet"));
+    }
+
+    @Test
+    public void aManualClockOrALostConnectionKeepsTheBidsAndTheBalance() {
+        set_game_point screen = open(0);
+        add(screen, "5", "10");
+        click(screen, R.id.btn_submit);
+        manualClock("Asia/Calcutta");
+        shown(R.id.no_of_game).findViewById(R.id.btn_save).performClick();
+        assertEquals("Please set updated Date & Time", popup()[2]);
+        dismissPopups();
+
+        at(14, 0);
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
+        click(screen, R.id.btn_submit);
+        offline();
+        shown(R.id.no_of_game).findViewById(R.id.btn_save).performClick();
+        assertEquals("Slow/No internet connection...!!", popup()[1]);
+        assertEquals(List.of("5 | 10 | Open | Remove"), rows(screen, R.id.game_list, 1));
+        assertEquals("1000", prefs().getString("walletbalance", ""));
+        assertEquals("1000", text(screen.findViewById(R.id.wallet_balance_setGamept)));
         assertEquals(1000, Backend.account(MOBILE).optInt("wallet"));
     }
 }

@@ -1,6 +1,7 @@
 package com.android.apps.shreegames;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
@@ -99,6 +100,13 @@ public class SignUpTest extends AppTest {
         click(otp, R.id.verify);
         assertEquals("Invalid Code", popup()[2]);
         assertNull(Backend.account(NEW_MOBILE));
+
+        dismissPopups();
+        type(otp, R.id.otp_text, code);
+        offline();
+        click(otp, R.id.verify);
+        assertEquals("Slow/No internet connection", popup()[0]);
+        assertNull(Backend.account(NEW_MOBILE));
     }
 
     @Test
@@ -110,8 +118,10 @@ public class SignUpTest extends AppTest {
         assertEquals("mobileee", otp.getIntent().getStringExtra("type"));
         type(otp, R.id.otp_text, sentCode());
         click(otp, R.id.verify);
-        confPassword change = follow(confPassword.class);
-        assertEquals(MOBILE, change.getIntent().getStringExtra("mobilenumber"));
+        Intent change = started();
+        assertFalse(waiting());
+        assertEquals(confPassword.class.getName(), change.getComponent().getClassName());
+        assertEquals(MOBILE, change.getStringExtra("mobilenumber"));
     }
 
     @Test

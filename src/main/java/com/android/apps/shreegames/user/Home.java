@@ -39,6 +39,7 @@ import com.android.apps.shreegames.fragment.rate_chart;
 import com.android.apps.shreegames.fragment.transaction_details;
 import com.android.apps.shreegames.fragment.withdrawal;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -59,6 +60,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     View view;
     TextView walletbalance;
     TextView bellic;
+    RequestQueue requestQueue;
 
     @Override
     protected void onPostResume() {
@@ -78,6 +80,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
+        requestQueue = Volley.newRequestQueue(this);
         DeleteCache.deleteCache(getApplicationContext());
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -152,12 +155,12 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
-                        walletbalance.setVisibility(View.VISIBLE);
+                        if (!appnum.equals(ret)) walletbalance.setVisibility(View.VISIBLE);
                         walletbalance.setText(response.trim());
 
                         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                         SharedPreferences.Editor editor = settings.edit();
-                        editor.putString("walletbalance", response);
+                        editor.putString("walletbalance", response.trim());
                         editor.commit();
 
                     }
@@ -176,7 +179,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                 return params;
             }
         };
-        Volley.newRequestQueue(Home.this).add(stringRequest);
+        requestQueue.add(stringRequest);
 
     }
 
@@ -185,6 +188,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
         if (onback.equals("1")) {
             startActivity(new Intent(getApplicationContext(), Home.class));
+            finish();
             onback = "0";
         } else {
             ViewGroup viewGroup = findViewById(android.R.id.content);
@@ -344,6 +348,12 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         }
         DrawerLayout dl = findViewById(R.id.drawer_layout);
         dl.closeDrawer(Gravity.START);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 
     public void title_change(String text) {

@@ -132,6 +132,7 @@ public class OTP extends AppCompatActivity {
                                 Intent intent = new Intent(getApplicationContext(), confPassword.class);
                                 intent.putExtra("mobilenumber", getIntent().getStringExtra("mobileee"));
                                 startActivity(intent);
+                                loading.dismiss();
                             }
 
                         } else {
@@ -154,6 +155,10 @@ public class OTP extends AppCompatActivity {
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
             loading.dismiss();
+            if (s == null) {
+                diag.aletDiag(OTP.this, view, "Slow/No internet connection", "Error", "");
+                return;
+            }
             ViewGroup viewGroup2 = findViewById(android.R.id.content);
             View dialogView1 = LayoutInflater.from(OTP.this).inflate(R.layout.first_popup, viewGroup2, false);
             AlertDialog.Builder builder1 = new AlertDialog.Builder(OTP.this);
@@ -200,6 +205,12 @@ public class OTP extends AppCompatActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (bufferedReader != null) bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
             return null;
 

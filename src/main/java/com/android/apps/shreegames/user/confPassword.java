@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -13,6 +14,7 @@ import com.android.apps.shreegames.DeleteCache;
 import com.android.apps.shreegames.R;
 import com.android.apps.shreegames.alertDiag;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -32,6 +34,7 @@ public class confPassword extends AppCompatActivity {
     String monumber;
     View view;
     alertDiag diag=new alertDiag();
+    RequestQueue requestQueue;
     @Override
     public void onBackPressed() {
         super.onBackPressed();
@@ -44,6 +47,7 @@ public class confPassword extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conf_password);
+        requestQueue = Volley.newRequestQueue(this);
         change=findViewById(R.id.changePassword);
         DeleteCache.deleteCache(getApplicationContext());
         monumber=getIntent().getStringExtra("mobilenumber");
@@ -66,7 +70,7 @@ public class confPassword extends AppCompatActivity {
                                 @Override
                                 public void onResponse(String response) {
                                     if (response.trim().equalsIgnoreCase(LOGIN_SUCCESS)) {
-                                        diag.aletDiag(confPassword.this, view, "PASSWORD CHANGED", "Done", "Password changed successfully...!!");
+                                        Toast.makeText(getApplicationContext(), "Password changed successfully...!!", Toast.LENGTH_LONG).show();
 
                                         Intent intent = new Intent(confPassword.this, login.class);
                                         startActivity(intent);
@@ -95,10 +99,16 @@ public class confPassword extends AppCompatActivity {
                             return params;
                         }
                     };
-                    Volley.newRequestQueue(confPassword.this).add(stringRequest);
+                    requestQueue.add(stringRequest);
                 }
 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -35,6 +36,7 @@ public class forgotPassword extends AppCompatActivity {
     EditText num;
 
     ProgressDialog loading;
+    RequestQueue requestQueue;
     static final String KEY_MOBILE = "mobile";
     static final String LOGIN_SUCCESS = "success";
     static final String urls = "https://lotusplay.example/user/checkno.php";
@@ -51,6 +53,7 @@ public class forgotPassword extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
+        requestQueue = Volley.newRequestQueue(this);
         DeleteCache.deleteCache(getApplicationContext());
 
         num = findViewById(R.id.getnumber);
@@ -91,8 +94,6 @@ public class forgotPassword extends AppCompatActivity {
                         return params;
                     }
                 };
-                //Create a request queue and add the request into it.
-               RequestQueue requestQueue = Volley.newRequestQueue(this);
                 requestQueue.add(stringRequest);
 
             }
@@ -117,7 +118,8 @@ public class forgotPassword extends AppCompatActivity {
         }
         @Override
         public void onVerificationFailed(@NonNull FirebaseException e) {
-
+            loading.dismiss();
+            Toast.makeText(getApplicationContext(), "Error " + e.getMessage(), Toast.LENGTH_LONG).show();
         }
 
         @Override
@@ -134,7 +136,9 @@ public class forgotPassword extends AppCompatActivity {
         }
     };
 
-
-
-
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
 }

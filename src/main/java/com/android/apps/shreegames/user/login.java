@@ -40,6 +40,7 @@ public class login extends AppCompatActivity {
     String appnum;
 
     AlertLoad alertLoad;
+    RequestQueue requestQueue;
 
     public static final String LOGIN_URL = "https://lotusplay.example/user/login.php";
     public static final String KEY_MOBILE = "mobile";
@@ -59,6 +60,7 @@ public class login extends AppCompatActivity {
         PreferenceManager.setDefaultValues(this, R.xml.settings, false);
         DeleteCache.deleteCache(getApplicationContext());
         alertLoad = new AlertLoad(this);
+        requestQueue = Volley.newRequestQueue(this);
 
 
         mobile = (EditText) findViewById(R.id.mobile_num);
@@ -132,6 +134,7 @@ public class login extends AppCompatActivity {
                         loginfunction();
                     } else {
                         diag.aletDiag(login.this, view, "Go To India", "Not available in your region", "");
+                        alertLoad.dismisDialog();
                         blockUser(smobile);
                     }
                 }
@@ -173,7 +176,6 @@ public class login extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,
                 1,
@@ -220,12 +222,17 @@ public class login extends AppCompatActivity {
             }
         };
 
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(
                 0,
                 1,
                 1.0f
         ));
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

@@ -41,6 +41,7 @@ public class registration extends AppCompatActivity {
     alertDiag diag = new alertDiag();
     TextView textView_redirect;
     ProgressDialog loading;
+    RequestQueue requestQueue;
     static final String urls = "https://games-portal.example/user/cnumandid.php";
 
     @Override
@@ -91,6 +92,7 @@ public class registration extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
+        requestQueue = Volley.newRequestQueue(this);
         // Clears the cache each time this screen is created.
         DeleteCache.deleteCache(getApplicationContext());
         ename = findViewById(R.id.editText_digit);
@@ -148,10 +150,13 @@ public class registration extends AppCompatActivity {
                                     if (response.contains("1")) {
                                         diag.aletDiag(registration.this, view, "PRE-REGISTERED", "Warning", "Pre-registered mobile no");
                                         loading.dismiss();
-                                    } else if (response.equals("2")) {
+                                    } else if (response.trim().equals("2")) {
                                         sendcode("+91" + mobile);
-                                    } else if (response.equals("0")) {
+                                    } else if (response.trim().equals("0")) {
                                         sendcode("+91" + mobile);
+                                    } else {
+                                        loading.dismiss();
+                                        diag.aletDiag(registration.this, view, "Error", response, "");
                                     }
 
 
@@ -175,8 +180,6 @@ public class registration extends AppCompatActivity {
                             };
 
 
-                            // Each click on register creates a new request queue.
-                            RequestQueue requestQueue = Volley.newRequestQueue(registration.this);
                             requestQueue.add(stringRequest);
                         } else {
                             diag.aletDiag(registration.this, view, "AGREE TERMS AND CONDITIONS", "Please accept terms and conditions", "");
@@ -198,5 +201,11 @@ public class registration extends AppCompatActivity {
         // The code is valid for 60 seconds. Passing this activity ties the callbacks to its
         // lifecycle.
         PhoneAuthProvider.getInstance().verifyPhoneNumber(number, 60, TimeUnit.SECONDS, this, mCallbacks);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }

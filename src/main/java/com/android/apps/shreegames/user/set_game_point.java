@@ -71,6 +71,7 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
     AlertLoad alertLoad;
     alertDiag diag = new alertDiag();
     List<String[]> list1 = new ArrayList<>();
+    RequestQueue requestQueue;
     View view;
     String gmnm,gtype,gameidString,va,gametypeplayed,openclose;
     String chour = new SimpleDateFormat("HH", Locale.getDefault()).format(new Date());
@@ -89,6 +90,7 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
         setContentView(R.layout.activity_set_game_point);
         DeleteCache.deleteCache(getApplicationContext());
         alertLoad = new AlertLoad(set_game_point.this);
+        requestQueue = Volley.newRequestQueue(this);
         Button button_add = findViewById(R.id.btn_add);
         Button button_submit = findViewById(R.id.btn_submit);
         editTextD = findViewById(R.id.editText_digit);
@@ -391,8 +393,8 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
                             TimeZone tz = TimeZone.getDefault();
                             String timezn = tz.getID();
                             try {
-                                if (android.provider.Settings.Global.getInt(getContentResolver(), Settings.Global.AUTO_TIME) == 1 && timezn.equals("Asia/Kolkata")
-                                        || timezn.equals("Asia/Calcutta") || timezn.equals("Asia/Mumbai")) {
+                                if (android.provider.Settings.Global.getInt(getContentResolver(), Settings.Global.AUTO_TIME) == 1 && (timezn.equals("Asia/Kolkata")
+                                        || timezn.equals("Asia/Calcutta") || timezn.equals("Asia/Mumbai"))) {
                                     chktime();
                                     int flag = 0;
 
@@ -762,6 +764,7 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
         }catch(JSONException e){
             e.printStackTrace();
         }
+        final List<String[]> sent = new ArrayList<>(list1);
         list1.clear();
         recyclerView.setAdapter(adapter);
         String urls = "https://play.example/api/front.php";
@@ -777,6 +780,10 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        list1.addAll(sent);
+                        recyclerView.setAdapter(adapter);
+                        PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putString("walletbalance", String.valueOf(tb)).commit();
+                        textView_wallet.setText("" + tb);
                         alertLoad.dismisDialog();
                         diag.aletDiag(set_game_point.this, view, "Error", "Slow/No internet connection...!!", "");
                     }
@@ -788,7 +795,6 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(set_game_point.this);
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
@@ -1535,7 +1541,15 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
             alertDialog.show();
         }else{
             Intent intent = new Intent(getApplicationContext(), game_options.class);
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|Intent.FLAG_ACTIVITY_SINGLE_TOP);
             startActivity(intent);
+            finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
     }
 }
