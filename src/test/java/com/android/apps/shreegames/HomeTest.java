@@ -19,9 +19,12 @@ import com.android.apps.shreegames.fragment.transaction_details;
 import com.android.apps.shreegames.fragment.withdrawal;
 import com.android.apps.shreegames.user.Home;
 import com.android.apps.shreegames.user.login;
+import com.android.volley.NetworkDispatcher;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class HomeTest extends AppTest {
 
@@ -70,5 +73,19 @@ public class HomeTest extends AppTest {
         dismissPopups();
         home.onBackPressed();
         assertEquals("Rate Lucky Star", popup()[1]);
+    }
+
+    @Test
+    public void leavingHomeStopsItsRequestThreads() {
+        int before = dispatchers();
+        loggedIn();
+        ActivityController<Home> home = Robolectric.buildActivity(Home.class, new Intent()).setup();
+        rows(home.get(), R.id.recyclerView_frag_games, 3);
+        home.pause().stop().destroy();
+        waitFor(() -> dispatchers() <= before);
+    }
+
+    private static int dispatchers() {
+        return (int) Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
     }
 }

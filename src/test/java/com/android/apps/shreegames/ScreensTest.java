@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -14,8 +16,10 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.apps.shreegames.fragment.games;
 import com.android.apps.shreegames.user.Home;
 import com.android.apps.shreegames.user.login;
+import com.google.android.material.navigation.NavigationView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -81,6 +85,35 @@ public class ScreensTest extends AppTest {
     }
 
     @Test
+    public void historyRowsKeepTheirOwnLookWhenScrolled() throws Exception {
+        JSONArray history = Backend.account(MOBILE).getJSONArray("history");
+        for (int i = 0; i < 36; i++) {
+            String flag = String.valueOf(i / 12);
+            history.put(new JSONObject().put("gmname", "DAY STAR - Open").put("gtype", "Single Digit").put("datetime", "d")
+                    .put("gmnumber", "5").put("amount", flag.equals("1") ? "10:90" : "10").put("flag", flag));
+        }
+        Home home = open(R.id.nav_history);
+        RecyclerView list = home.findViewById(R.id.recycler_his);
+        rows(home, R.id.recycler_his, 1);
+        for (int step = 0; step < 200 && list.canScrollVertically(1); step++) {
+            list.scrollBy(0, 100);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                TextView amount = row.findViewById(R.id.amount_his);
+                if (!text(amount).equals("(Debited)")) {
+                    assertEquals(texts(row), ((TextView) row.findViewById(R.id.date_his)).getCurrentTextColor(),
+                            amount.getCurrentTextColor());
+                }
+                if (text(amount).startsWith("Point")) {
+                    assertEquals(texts(row), "", text(row.findViewById(R.id.numbers_text1)) + text(row.findViewById(R.id.amount_his1)));
+                }
+            }
+        }
+        assertTrue(text(list.getChildAt(list.getChildCount() - 1).findViewById(R.id.amount_his)).startsWith("Point"));
+    }
+
+    @Test
     public void transactionsShowEachKindWithItsImage() throws Exception {
         placeBids("5", "10");
         transactions().put(new JSONObject().put("amount", "100").put("status", "UPI:g").put("types", "Added by UPI")
@@ -120,6 +153,32 @@ public class ScreensTest extends AppTest {
         Backend.state().put("notices", new JSONArray());
         click(home, R.id.notif);
         assertEquals("No records found", waitFor(ShadowToast::getTextOfLatestToast));
+
+        Backend.state().put("notices", new JSONArray().put(new JSONObject().put("datetime", "2026-12-18 10:00:00")));
+        click(home, R.id.notif);
+        home.getSupportFragmentManager().executePendingTransactions();
+        assertTrue(waiting());
+        waitFor(() -> !waiting());
+    }
+
+    @Test
+    public void screensLeftBeforeTheirAnswerArrivesStayQuiet() {
+        Home home = HomeTest.home(this);
+        rows(home, R.id.recyclerView_frag_games, 3);
+        leave(home, R.id.nav_rate);
+        offline();
+        leave(home, R.id.nav_enotice);
+        settle();
+        assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.frame) instanceof games);
+    }
+
+    /** Opens a drawer item, then goes back to the games before its answer can arrive. */
+    private static void leave(Home home, int item) {
+        Menu menu = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
+        menu.performIdentifierAction(item, 0);
+        home.getSupportFragmentManager().executePendingTransactions();
+        menu.performIdentifierAction(R.id.nav_games, 0);
+        home.getSupportFragmentManager().executePendingTransactions();
     }
 
     @Test
@@ -143,6 +202,9 @@ public class ScreensTest extends AppTest {
         }
         assertArrayEquals(new String[]{"₹10 -> ₹90", "₹10 -> ₹900", "₹10 -> ₹1400", "₹10 -> ₹2800", "₹10 -> ₹7000",
                 "₹10 -> ₹10000", "₹10 -> ₹100000"}, shown);
+        offline();
+        HomeTest.open(home, R.id.nav_rate);
+        assertEquals("Slow/No internet connection", popup()[0]);
     }
 
     @Test

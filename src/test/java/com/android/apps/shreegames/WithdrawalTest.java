@@ -4,6 +4,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.provider.Settings;
+
 import com.android.apps.shreegames.user.Home;
 
 import org.json.JSONArray;
@@ -73,10 +75,34 @@ public class WithdrawalTest extends AppTest {
         saveDetails(home, "SBIN0000300");
         assertArrayEquals(new String[]{"Lucky Play", "Minimum amount must be", "300"}, request(home, "299"));
         assertEquals("Insufficient Balance", request(home, "1001")[0]);
+        assertEquals("Please enter valid amount", request(home, "99999999999")[2]);
+        manualClock("Asia/Calcutta");
+        assertEquals("Not available in your region", request(home, "500")[1]);
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AUTO_TIME, 1);
         at(18, 0);
         assertEquals("WITHDRAW REQUEST TIME", request(home, "500")[1]);
         at(11, 59);
         assertEquals("WITHDRAW REQUEST TIME", request(home, "500")[1]);
         assertEquals(1, Backend.account(MOBILE).optJSONArray("transactions").length());
+    }
+
+    @Test
+    public void sendWorksAgainAfterNoOrALostConnection() {
+        Home home = withdrawal();
+        saveDetails(home, "SBIN0000300");
+        request(home, "500");
+        clickPopup(R.id.card_ctime);
+        assertTrue(home.findViewById(R.id.button_waShare).isEnabled());
+        request(home, "500");
+        clickPopup(R.id.card_otime);
+        clickPopup(R.id.card_ctime);
+        assertTrue(home.findViewById(R.id.button_waShare).isEnabled());
+
+        request(home, "500");
+        clickPopup(R.id.card_otime);
+        offline();
+        clickPopup(R.id.card_otime);
+        assertEquals("Slow/No internet connection", popup()[0]);
+        assertTrue(home.findViewById(R.id.button_waShare).isEnabled());
     }
 }

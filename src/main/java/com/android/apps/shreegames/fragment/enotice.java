@@ -17,6 +17,7 @@ import com.android.apps.shreegames.DeleteCache;
 import com.android.apps.shreegames.R;
 import com.android.apps.shreegames.alertDiag;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -50,10 +51,11 @@ public class enotice extends Fragment {
 
     /**
      * Each entry is {datetime, msg}, and the adapter reads index 1 as the title and index 0 as the
-     * subtitle. The list is never cleared, so a second fetch in the same instance adds duplicates.
+     * subtitle. Each fetch fills it afresh.
      */
     List<String[]> notifications = new ArrayList<>();
     AlertLoad alertLoad;
+    RequestQueue requestQueue;
 
     @Override
     public View onCreateView(
@@ -64,6 +66,7 @@ public class enotice extends Fragment {
         view = inflater.inflate(R.layout.fragment_enotice, container, false);
 
         alertLoad = new AlertLoad(getContext());
+        requestQueue = Volley.newRequestQueue(getContext());
         return view;
     }
 
@@ -95,9 +98,9 @@ public class enotice extends Fragment {
                         } else
                             try {
                                 JSONArray jsonArray = new JSONArray(response);
-                                // One bad entry throws JSONException and stops the loop. The
-                                // loading dialog then stays open, because the dismiss call below
-                                // is skipped.
+                                notifications.clear();
+                                // One bad entry throws JSONException and stops the loop, and no
+                                // list is shown.
                                 for (int i = 0; i < jsonArray.length(); i++) {
                                     JSONObject jsonobject = jsonArray.getJSONObject(i);
                                     String date = jsonobject.getString("datetime");
@@ -117,6 +120,7 @@ public class enotice extends Fragment {
                                 recyclerView.setAdapter(recyclerAdapter);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                alertLoad.dismisDialog();
                             }
                     }
                 },
@@ -138,8 +142,14 @@ public class enotice extends Fragment {
             }
         };
 
-        // A new request queue is created on every call.
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
 

@@ -31,6 +31,7 @@ import com.android.apps.shreegames.alertDiag;
 import com.android.apps.shreegames.user.Home;
 import com.android.apps.shreegames.user.game_options;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -69,6 +70,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
     alertDiag diag = new alertDiag();
     SharedPreferences.Editor editor;
     TextView wnum;
+    RequestQueue requestQueue;
 
     public static Fragment newInstance() {
         return new games();
@@ -83,6 +85,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
         refreshLayout = view.findViewById(R.id.swipeToRefresh);
         refreshLayout.setOnRefreshListener(this);
         loading = new AlertLoad(getContext());
+        requestQueue = Volley.newRequestQueue(getContext());
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getContext());
         final String appnum = "+91 " + settings.getString("appnum", "");
         final String anum = "+91 " + settings.getString("anum", "");
@@ -104,7 +107,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                     @Override
                     public void onResponse(String response) {
                         try {
-                            editor.putString("walletbalance", response);
+                            editor.putString("walletbalance", response.trim());
                             editor.apply();
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -125,7 +128,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
             }
         };
 
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        requestQueue.add(stringRequest);
         String hour = new SimpleDateFormat("HH", Locale.getDefault()).format(new Date());
         if (Integer.parseInt(hour) > 6 && Integer.parseInt(hour) < 8 && ret.contains(anum)) {
             StringRequest stringRequest1 = new StringRequest(Request.Method.POST, "https://app-backend.example/admin/clrresult.php",
@@ -147,7 +150,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                     return params;
                 }
             };
-            Volley.newRequestQueue(getContext()).add(stringRequest1);
+            requestQueue.add(stringRequest1);
         }
         Corefunction();
         return view;
@@ -163,6 +166,8 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                     public void onResponse(String response) {
                         try {
                             JSONArray ta = new JSONArray(response);
+                            list.clear();
+                            tlist.clear();
                             for (int i = 0; i < ta.length(); i++) {
                                 JSONObject sa = ta.getJSONObject(i);
                                 title = sa.getString("gname");
@@ -324,7 +329,14 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                 return params;
             }
         };
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
     @Override

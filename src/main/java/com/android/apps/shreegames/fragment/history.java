@@ -20,6 +20,7 @@ import com.android.apps.shreegames.DeleteCache;
 import com.android.apps.shreegames.R;
 import com.android.apps.shreegames.alertDiag;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -55,6 +56,7 @@ public class history extends Fragment {
 
 
     AlertLoad alertLoad;
+    RequestQueue requestQueue;
     /**
      * This stays empty when no mobile number has been stored, and the empty value is still sent.
      */
@@ -69,6 +71,7 @@ public class history extends Fragment {
         view = inflater.inflate(R.layout.fragment_history, container, false);
 
         alertLoad = new AlertLoad(getContext());
+        requestQueue = Volley.newRequestQueue(getContext());
 
         SharedPreferences sharedPreferences;
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
@@ -102,6 +105,7 @@ public class history extends Fragment {
                             // A response that is not a JSON array, such as an error text, throws
                             // here, and no list is shown.
                             JSONArray ta = new JSONArray(response);
+                            list.clear();
                             RecyclerView recyclerView = view.findViewById(R.id.recycler_his);
                             recyclerView.setNestedScrollingEnabled(false);
                             recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -153,7 +157,14 @@ public class history extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
 
@@ -198,9 +209,9 @@ public class history extends Fragment {
                 holder.textView_number1.setText("Point : " + amts[0]);
                 holder.textView_amount.setText("Won: " + amts[1]);
                 holder.textView_amount1.setText("(Credited)\nWon against game");
-                // Only textView_amount1 is recolored here, so textView_amount keeps whatever color
-                // the recycled holder last had.
                 holder.textView_amount1.setTextColor(ContextCompat.getColor(getContext(), R.color.green));
+                // A recycled holder may come from a debited row: its amount goes back to the plain color.
+                holder.textView_amount.setTextColor(holder.textView_date.getTextColors());
             } else {
 
                 holder.textView_amount.setText("Point : " + mList.get(i)[4]);
@@ -208,6 +219,9 @@ public class history extends Fragment {
                 holder.textView_date.setText("Date : " + mList.get(i)[2]);
                 holder.textView_gm_nm.setText("Game Type : " + mList.get(i)[0]);
                 holder.textView_number.setText("Number : " + mList.get(i)[3]);
+                holder.textView_number1.setText("");
+                holder.textView_amount1.setText("");
+                holder.textView_amount.setTextColor(holder.textView_date.getTextColors());
 
             }
 

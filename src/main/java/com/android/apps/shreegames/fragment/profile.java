@@ -16,6 +16,7 @@ import com.android.apps.shreegames.DeleteCache;
 import com.android.apps.shreegames.R;
 import com.android.apps.shreegames.alertDiag;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -40,6 +41,7 @@ public class profile extends Fragment {
     public static final String MOBILE = "mobile";
 
     AlertLoad alertLoad;
+    RequestQueue requestQueue;
 
     @Override
     public View onCreateView(
@@ -53,6 +55,7 @@ public class profile extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        requestQueue = Volley.newRequestQueue(getContext());
 
         getActivity().setTitle("Profile");
 
@@ -126,9 +129,16 @@ public class profile extends Fragment {
             }
         };
 
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        requestQueue.add(stringRequest);
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
 }

@@ -33,6 +33,7 @@ public class rate_chart extends Fragment {
     View view;
     alertDiag diag = new alertDiag();
     String sd = "", jd = "", sp = "", dp = "", tp = "", hs = "", fs = "";
+    RequestQueue requestQueue;
 
 
     public rate_chart() {
@@ -50,6 +51,7 @@ public class rate_chart extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         getActivity().setTitle("Rate Chart");
         super.onViewCreated(view, savedInstanceState);
+        requestQueue = Volley.newRequestQueue(getContext());
         rateFun();
         DeleteCache.deleteCache(getActivity().getApplicationContext());
     }
@@ -95,7 +97,7 @@ public class rate_chart extends Fragment {
                 }
             }
         }, error -> {
-            diag.aletDiag(getActivity().getApplicationContext(), view, "Slow/No internet connection", "Error", "X");
+            diag.aletDiag(getContext(), view, "Slow/No internet connection", "Error", "X");
         }) {
             @Override
             protected Map<String, String> getParams() {
@@ -103,7 +105,13 @@ public class rate_chart extends Fragment {
                 return data;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 }

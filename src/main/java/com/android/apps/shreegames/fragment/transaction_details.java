@@ -48,6 +48,7 @@ public class transaction_details extends Fragment {
     public static final String MOBILEs = "mobile";
     String MOBILE = "";
     AlertLoad alertLoad;
+    RequestQueue requestQueue;
     public static Fragment newInstance()
     {
         return (new transaction_details());
@@ -59,6 +60,7 @@ public class transaction_details extends Fragment {
         // Inflate the layout for this fragment
         view = inflater.inflate(R.layout.fragment_transactions, container, false);
         alertLoad = new AlertLoad(getContext());
+        requestQueue = Volley.newRequestQueue(getContext());
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
         MOBILE = sp.getString(MOBILEs, "");
         readTrasactions();
@@ -79,6 +81,7 @@ public class transaction_details extends Fragment {
             public void onResponse(String response) {
                 try {
                     JSONArray ta = new JSONArray(response);
+                    list.clear();
                     RecyclerView recyclerView = view.findViewById(R.id.recyclerView_frag);
                     recyclerView.setNestedScrollingEnabled(false);
                     recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -115,8 +118,14 @@ public class transaction_details extends Fragment {
                 return data;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
     private class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewHolder> {

@@ -51,6 +51,7 @@ public class withdrawal extends Fragment {
     alertDiag diag = new alertDiag();
     AlertLoad alertLoad;
     TextView ifscbank;
+    RequestQueue requestQueue;
 
     public View onCreateView(@NonNull LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState){
@@ -64,6 +65,7 @@ public class withdrawal extends Fragment {
         getActivity().setTitle("Withdrawal Request");
         super.onViewCreated(view, savedInstanceState);
         DeleteCache.deleteCache(getActivity().getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getContext());
 
         ifscbank = (TextView) getActivity().findViewById(R.id.ifscBank);
 
@@ -164,7 +166,7 @@ public class withdrawal extends Fragment {
             try {
                 TimeZone tz = TimeZone.getDefault();
                 String timezn = tz.getID();
-                if (Settings.Global.getInt(getActivity().getContentResolver(), Settings.Global.AUTO_TIME) == 1 && timezn.equals("Asia/Kolkata") || timezn.equals("Asia/Calcutta") || timezn.equals("Asia/Mumbai")) {
+                if (Settings.Global.getInt(getActivity().getContentResolver(), Settings.Global.AUTO_TIME) == 1 && (timezn.equals("Asia/Kolkata") || timezn.equals("Asia/Calcutta") || timezn.equals("Asia/Mumbai"))) {
                     Calendar cal = Calendar.getInstance();
                     int hourofday = cal.get(Calendar.HOUR_OF_DAY);
                     if (hourofday >= 12 && hourofday <= 17) {
@@ -178,7 +180,11 @@ public class withdrawal extends Fragment {
                         else if (Integer.parseInt(Amt.getText().toString()) > 299) {
                             StringRequest stringRequestx = new StringRequest(Request.Method.POST, "https://luckyplay.example/user/getwallet.php",
                                     (Response.Listener<String>) response -> {
-                                        if(Integer.parseInt(response.trim())<Integer.parseInt(Amt.getText().toString())) {
+                                        if (!response.trim().matches("-?\\d{1,9}")) {
+                                            diag.aletDiag(getContext(), v, "Lucky Play", "", response);
+                                            Sendreq.setEnabled(true);
+                                            alertLoad.dismisDialog();
+                                        } else if(Integer.parseInt(response.trim())<Integer.parseInt(Amt.getText().toString())) {
                                             diag.aletDiag(getContext(), v, "Insufficient Balance", "OOPS...!!", "");
                                             Sendreq.setEnabled(true);
                                             alertLoad.dismisDialog();
@@ -190,10 +196,13 @@ public class withdrawal extends Fragment {
                                             alertLoad.dismisDialog();
                                             if (ahnn.isEmpty()) {
                                                 diag.aletDiag(getContext(), v, "INVALID", "Error", "Please enter account holder name");
+                                                Sendreq.setEnabled(true);
                                             } else if (ifss.isEmpty()) {
                                                 diag.aletDiag(getContext(), v, "INVALID", "Error", "Please enter IFSC Code");
+                                                Sendreq.setEnabled(true);
                                             } else if (accnoo.isEmpty()) {
                                                 diag.aletDiag(getContext(), v, "INVALID", "Error", "Please enter account number");
+                                                Sendreq.setEnabled(true);
                                             } else {
                                                 ViewGroup viewGroup = getActivity().findViewById(android.R.id.content);
                                                 View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.first_popup, viewGroup, false);
@@ -201,6 +210,7 @@ public class withdrawal extends Fragment {
                                                 builder.setView(dialogView);
                                                 builder.setCancelable(true);
                                                 AlertDialog alertDialog = builder.create();
+                                                alertDialog.setOnCancelListener(dialog -> Sendreq.setEnabled(true));
 
                                                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                                 dialogView.setBackground(getResources().getDrawable(R.drawable.button_rounded));
@@ -209,7 +219,7 @@ public class withdrawal extends Fragment {
                                                 cardtextView_title.setText("Withdrawal Request!!!");
                                                 cardtextView_title.setTextSize(20);
                                                 TextView textView_otime = (TextView) dialogView.findViewById(R.id.card_otime);
-                                                String bal = response;
+                                                String bal = response.trim();
                                                 String balminus = Amt.getText().toString();
                                                 textView_otime.setText("Total Balance : ₹"+bal+"\nDeduction : ₹"+balminus+"\nRemaining : ₹" + (Integer.parseInt(bal)-Integer.parseInt(balminus))+"\n\nYES");
                                                 textView_otime.setOnClickListener(view2 -> {
@@ -223,6 +233,7 @@ public class withdrawal extends Fragment {
                                                     builder1.setView(dialogView1);
                                                     builder1.setCancelable(true);
                                                     AlertDialog alertDialog1 = builder1.create();
+                                                    alertDialog1.setOnCancelListener(dialog -> Sendreq.setEnabled(true));
                                                     alertDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                                     dialogView1.setBackground(getResources().getDrawable(R.drawable.button_rounded));
 
@@ -238,7 +249,7 @@ public class withdrawal extends Fragment {
                                                     textView_ctime1.setText("NO");
                                                     textView_ctime1.setOnClickListener(view1 -> {
                                                         alertDialog1.dismiss();
-
+                                                        Sendreq.setEnabled(true);
                                                     });
                                                     alertDialog1.show();
                                                 });
@@ -248,7 +259,7 @@ public class withdrawal extends Fragment {
                                                 textView_ctime.setText("NO");
                                                 textView_ctime.setOnClickListener(view2 -> {
                                                     alertDialog.dismiss();
-
+                                                    Sendreq.setEnabled(true);
                                                 });
                                                 alertDialog.show();
                                             }
@@ -268,7 +279,6 @@ public class withdrawal extends Fragment {
                                     return params;
                                 }
                             };
-                            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
                             requestQueue.add(stringRequestx);
                         } else {
                             diag.aletDiag(getContext(), v, "Lucky Play", "Minimum amount must be", "300");
@@ -285,6 +295,10 @@ public class withdrawal extends Fragment {
                 }
             } catch (Settings.SettingNotFoundException e) {
                 e.printStackTrace();
+            } catch (NumberFormatException e) {
+                diag.aletDiag(getContext(), v, "INVALID", "Error", "Please enter valid amount");
+                Sendreq.setEnabled(true);
+                alertLoad.dismisDialog();
             }
         });
     }
@@ -309,7 +323,10 @@ public class withdrawal extends Fragment {
                     Amt.getText().clear();
                     startActivity(new Intent(getContext(), Home.class));
                 },
-                error -> diag.aletDiag(getContext(), v, "Slow/No internet connection", "Error", "")) {
+                error -> {
+                    Sendreq.setEnabled(true);
+                    diag.aletDiag(getContext(), v, "Slow/No internet connection", "Error", "");
+                }) {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
@@ -324,7 +341,6 @@ public class withdrawal extends Fragment {
                 return params;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1 ));
         requestQueue.add(stringRequest);
     }
@@ -349,7 +365,6 @@ public class withdrawal extends Fragment {
                     return params;
                 }
             };
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1 ));
             requestQueue.add(stringRequest);
         }else{
@@ -370,6 +385,13 @@ public class withdrawal extends Fragment {
         ifs.setEnabled(false);
         accno.setEnabled(false);
         diag.aletDiag(getContext(), v, "Lucky Play", "Details Saved", "Successfully");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.cancelAll(request -> true);
+        requestQueue.stop();
     }
 
 }
