@@ -55,11 +55,11 @@ public class profile extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        requestQueue = Volley.newRequestQueue(getContext());
 
         getActivity().setTitle("Profile");
 
         DeleteCache.deleteCache(getActivity().getApplicationContext());
+        requestQueue = Volley.newRequestQueue(getContext());
 
 
         // The asset must exist at fonts/metro.otf, or createFromAsset throws.

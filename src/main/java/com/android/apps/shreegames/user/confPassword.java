@@ -47,9 +47,9 @@ public class confPassword extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_conf_password);
-        requestQueue = Volley.newRequestQueue(this);
         change=findViewById(R.id.changePassword);
         DeleteCache.deleteCache(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(this);
         monumber=getIntent().getStringExtra("mobilenumber");
         p1=findViewById(R.id.new_password);
         p2=findViewById(R.id.confirm_password);

@@ -53,8 +53,8 @@ public class forgotPassword extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
-        requestQueue = Volley.newRequestQueue(this);
         DeleteCache.deleteCache(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(this);
 
         num = findViewById(R.id.getnumber);
 

@@ -92,9 +92,9 @@ public class registration extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_registration);
-        requestQueue = Volley.newRequestQueue(this);
         // Clears the cache each time this screen is created.
         DeleteCache.deleteCache(getApplicationContext());
+        requestQueue = Volley.newRequestQueue(this);
         ename = findViewById(R.id.editText_digit);
         eemail = findViewById(R.id.user_email);
         emobile = findViewById(R.id.mobile_user);
