@@ -97,9 +97,8 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         String msg = settings.getString("notice", "");
         int notver = Integer.parseInt(settings.getString("notver", "0"));
         int cnver = Integer.parseInt(settings.getString("nview", "0"));
-        alertDiag ad = new alertDiag();
         if (notver > cnver) {
-            ad.aletDiag(Home.this, view, "Notification Arrived", msg, "");
+            diag.aletDiag(Home.this, view, "Notification Arrived", msg, "");
 
         }
         SharedPreferences.Editor editor = settings.edit();
@@ -109,7 +108,6 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
 
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
 
-        NavigationView navigationView1 = findViewById(R.id.nav_view);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
@@ -119,7 +117,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         getbalance();
 
 
-        navigationView1.setNavigationItemSelectedListener(this);
+        navigationView.setNavigationItemSelectedListener(this);
         bellic = findViewById(R.id.notif);
 
 
@@ -127,8 +125,7 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
             displaySelectedScreen(R.id.nav_enotice);
         });
 
-        NavigationView navigationView12 = (NavigationView) findViewById(R.id.nav_view);
-        nav_Menu = navigationView12.getMenu();
+        nav_Menu = navigationView.getMenu();
         if (appnum.equals(ret)) {
             walletbalance.setVisibility(View.GONE);
             nav_Menu.findItem(R.id.nav_enotice).setVisible(false);
@@ -281,7 +278,6 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
         switch (itemId) {
             case R.id.nav_games:
                 getSupportActionBar().setTitle("Lucky Star");
-                new games();
                 fragment = games.newInstance();
 
 
@@ -301,15 +297,12 @@ public class Home extends AppCompatActivity implements NavigationView.OnNavigati
                 break;
             case R.id.nav_transaction:
                 getSupportActionBar().setTitle("Transactions");
-                new transaction_details();
                 fragment = transaction_details.newInstance();
 
 
                 break;
             case R.id.nav_history:
                 getSupportActionBar().setTitle("History");
-                new history();
-                history.newInstance();
                 fragment = new history();
 
                 break;

@@ -123,8 +123,7 @@ public class OTP extends AppCompatActivity {
                     public void onComplete(@NonNull Task<AuthResult> task) {
                         if (task.isSuccessful()) {
                             if (type.equals("register")) {
-                                RegisterUser ru = new RegisterUser();
-                                ru.execute(sfx);
+                                new RegisterUser().execute(sfx);
 
 
                             }
@@ -198,9 +197,7 @@ public class OTP extends AppCompatActivity {
                 bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));
 
 
-                String result = bufferedReader.readLine();
-
-                return result;
+                return bufferedReader.readLine();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -33,7 +33,7 @@ public class game_options extends AppCompatActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_options);
         DeleteCache.deleteCache(getApplicationContext());
-        settitle = (TextView)findViewById(R.id.tooltitle);
+        settitle = findViewById(R.id.tooltitle);
         textView_wallet_balance = findViewById(R.id.wallet_balance);
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         gmnm = settings.getString("gamenm","");
@@ -43,7 +43,6 @@ public class game_options extends AppCompatActivity implements View.OnClickListe
         opentmmnfb = settings.getString("otimemn","");
         closetmhrfb= settings.getString("ctimehr","");
         closetmmnfb= settings.getString("ctimemn","");
-        textView_wallet_balance = findViewById(R.id.wallet_balance);
         textView_wallet_balance.setText(settings.getString("walletbalance",""));
         settitle.setText(gmnm);
 

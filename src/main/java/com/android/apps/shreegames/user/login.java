@@ -63,8 +63,8 @@ public class login extends AppCompatActivity {
         requestQueue = Volley.newRequestQueue(this);
 
 
-        mobile = (EditText) findViewById(R.id.mobile_num);
-        password = (EditText) findViewById(R.id.user_password);
+        mobile = findViewById(R.id.mobile_num);
+        password = findViewById(R.id.user_password);
         Typeface type = Typeface.createFromAsset(getAssets(), "fonts/SPB.ttf");
         mobile.setTypeface(type);
         password.setTypeface(type);
@@ -72,10 +72,9 @@ public class login extends AppCompatActivity {
         String smobile = settings.getString("mobile", "");
         String spassword = settings.getString("password", "");
         appnum = settings.getString("appnum", "");
-        String appnumm = "+91 " + settings.getString("shreegames.in", "");
         mobile.setText("" + smobile);
         password.setText("" + spassword);
-        signup = (Button) findViewById(R.id.btn_sing_up);
+        signup = findViewById(R.id.btn_sing_up);
         signup.setTypeface(type);
         signup.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -84,7 +83,7 @@ public class login extends AppCompatActivity {
             }
         });
 
-        login_2 = (Button) findViewById(R.id.btn_login);
+        login_2 = findViewById(R.id.btn_login);
         login_2.setTypeface(type);
         login_2.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -142,7 +141,7 @@ public class login extends AppCompatActivity {
 
         });
 
-        forgotpass = (TextView) findViewById(R.id.forgot_password);
+        forgotpass = findViewById(R.id.forgot_password);
         forgotpass.setTypeface(type);
         forgotpass.setOnClickListener(new View.OnClickListener() {
             @Override

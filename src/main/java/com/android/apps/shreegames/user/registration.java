@@ -122,9 +122,8 @@ public class registration extends AppCompatActivity {
                 password = epassword.getText().toString().trim().toLowerCase();
                 // The device's ANDROID_ID is kept in div_id so that getParams and the OTP screen
                 // read the same value.
-                String did = Settings.Secure.getString(getApplicationContext().getContentResolver(),
+                div_id = Settings.Secure.getString(getApplicationContext().getContentResolver(),
                         Settings.Secure.ANDROID_ID);
-                div_id = did;
 
                 if (name.isEmpty()) {
                     diag.aletDiag(registration.this, view, "INVALID", "Warning...!!", "Enter valid name");

@@ -393,7 +393,7 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
                             TimeZone tz = TimeZone.getDefault();
                             String timezn = tz.getID();
                             try {
-                                if (android.provider.Settings.Global.getInt(getContentResolver(), Settings.Global.AUTO_TIME) == 1 && (timezn.equals("Asia/Kolkata")
+                                if (Settings.Global.getInt(getContentResolver(), Settings.Global.AUTO_TIME) == 1 && (timezn.equals("Asia/Kolkata")
                                         || timezn.equals("Asia/Calcutta") || timezn.equals("Asia/Mumbai"))) {
                                     chktime();
                                     int flag = 0;
@@ -892,36 +892,26 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
     }
 
     private boolean Checkpana(boolean which) {
-        boolean hasInstance;
         if(which)
-            hasInstance = getPana().contains(editTextD.getText().toString());
+            return getPana().contains(editTextD.getText().toString());
         else
-            hasInstance = getPana().contains(editText1.getText().toString());
-        return hasInstance;
+            return getPana().contains(editText1.getText().toString());
     }
 
     private boolean CheckTriple() {
-        boolean hasInstance;
-        hasInstance = getTriplePana().contains(editTextD.getText().toString());
-        return hasInstance;
+        return getTriplePana().contains(editTextD.getText().toString());
     }
 
     private boolean CheckDouble() {
-        boolean hasInstance;
-        hasInstance = getDoublePanna().contains(editTextD.getText().toString());
-        return hasInstance;
+        return getDoublePanna().contains(editTextD.getText().toString());
     }
 
     private boolean CheckSingle() {
-        boolean hasInstance;
-        hasInstance = getSinglePana().contains(editTextD.getText().toString());
-        return hasInstance;
+        return getSinglePana().contains(editTextD.getText().toString());
     }
 
     private boolean CheckJodi() {
-        boolean hasInstance;
-        hasInstance = getJD().contains(editTextD.getText().toString());
-        return hasInstance;
+        return getJD().contains(editTextD.getText().toString());
     }
 
     private boolean validateEditText() {
