@@ -137,8 +137,7 @@ public class enotice extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 // An empty map means the POST is sent without a body of form fields.
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
         };
 

@@ -90,16 +90,13 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
         final String appnum = "+91 " + settings.getString("appnum", "");
         final String anum = "+91 " + settings.getString("anum", "");
         final String ret = settings.getString("mobile", "");
-        final String WAPPNum = settings.getString("wnum", "");
-        final String WEBWAPPNum = "+91 " + WAPPNum;
         final String mob = settings.getString("mobile", "");
         wnum = view.findViewById(R.id.tv_wappnum);
         wnum.setText(appnum);
         wnum.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url1 = "https://wa.me/" + appnum + "?text=%20Hi%20Mr%20Admin";
-                goToWebPage(url1);
+                goToWebPage("https://wa.me/" + appnum + "?text=%20Hi%20Mr%20Admin");
             }
         });
         StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://app-backend.example/user/getwallet.php",
@@ -146,8 +143,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                     }) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> params = new HashMap<>();
-                    return params;
+                    return new HashMap<>();
                 }
             };
             requestQueue.add(stringRequest1);
@@ -325,8 +321,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                 }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> params = new HashMap<>();
-                return params;
+                return new HashMap<>();
             }
         };
         requestQueue.add(stringRequest);
@@ -451,7 +446,6 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
             holder.textView_opentime.setText(mList.get(i)[1]);
             holder.textView_closetime.setText(mList.get(i)[2]);
             holder.textView_result.setText(mList.get(i)[3]);
-            final int finalI = i;
 
             holder.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -486,28 +480,25 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
             holder.textView_play.setTypeface(type);
             holder.textView_title.setTypeface(type);
             if (mList.get(i)[4].equals("0")) {
-                String gamestatus = "Game is running for today";
                 holder.textView_gamestatus.setTextColor(getResources().getColor(R.color.green));
-                holder.textView_gamestatus.setText(gamestatus);
+                holder.textView_gamestatus.setText("Game is running for today");
             }
             if (mList.get(i)[4].equals("1")) {
-                String gamestatus1 = "Game is closed for today";
                 holder.textView_gamestatus.setTextColor(getResources().getColor(R.color.orange));
-                holder.textView_gamestatus.setText(gamestatus1);
+                holder.textView_gamestatus.setText("Game is closed for today");
             }
             if (mList.get(i)[4].equals("2")) {
-                String gamestatus2 = "Declared holiday";
                 holder.textView_gamestatus.setTextColor(getResources().getColor(R.color.red));
-                holder.textView_gamestatus.setText(gamestatus2);
+                holder.textView_gamestatus.setText("Declared holiday");
             }
 
             holder.mCardView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    chktime(finalI);
-                    if (mList.get(finalI)[4].equals("2")) {
+                    chktime(i);
+                    if (mList.get(i)[4].equals("2")) {
                         diag.aletDiag(getContext(), view, "Holiday", mList.get(i)[0], "Game declared holiday");
-                    } else if (mList.get(finalI)[5].equals("1") && mList.get(finalI)[6].equals("1")) {
+                    } else if (mList.get(i)[5].equals("1") && mList.get(i)[6].equals("1")) {
                         diag.aletDiag(getContext(), view, "Closed", mList.get(i)[0], "Game is closed");
                     }
                 }
@@ -518,24 +509,23 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
                 public void onClick(View view) {
                     chour = new SimpleDateFormat("HH", Locale.getDefault()).format(new Date());
                     cMin = new SimpleDateFormat("mm", Locale.getDefault()).format(new Date());
-                    chktime(finalI);
-                    if (mList.get(finalI)[4].equals("2")) {
+                    chktime(i);
+                    if (mList.get(i)[4].equals("2")) {
                         diag.aletDiag(getContext(), view, "Holiday", mList.get(i)[0], "Game declared holiday");
-                    } else if (mList.get(finalI)[5].equals("1") && mList.get(finalI)[6].equals("1")) {
+                    } else if (mList.get(i)[5].equals("1") && mList.get(i)[6].equals("1")) {
                         holder.textView_gamestatus.setTextColor(getResources().getColor(R.color.red));
-                        String gstatus3 = "Game is closed for today";
-                        holder.textView_gamestatus.setText(gstatus3);
+                        holder.textView_gamestatus.setText("Game is closed for today");
                         diag.aletDiag(getContext(), view, "Closed", mList.get(i)[0], "Game is closed");
-                    } else if (mList.get(finalI)[5].equals("0") || mList.get(finalI)[6].equals("0")) {
+                    } else if (mList.get(i)[5].equals("0") || mList.get(i)[6].equals("0")) {
                         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getContext());
                         SharedPreferences.Editor editor = settings.edit();
-                        editor.putString("otimehr", String.valueOf(tlist.get(finalI)[0]));
-                        editor.putString("otimemn", String.valueOf(tlist.get(finalI)[1]));
-                        editor.putString("ctimehr", String.valueOf(tlist.get(finalI)[2]));
-                        editor.putString("ctimemn", String.valueOf(tlist.get(finalI)[3]));
-                        editor.putString("gamenm", mList.get(finalI)[7]);
-                        editor.putString("gameOpen", mList.get(finalI)[5]);
-                        editor.putString("gameClose", mList.get(finalI)[6]);
+                        editor.putString("otimehr", String.valueOf(tlist.get(i)[0]));
+                        editor.putString("otimemn", String.valueOf(tlist.get(i)[1]));
+                        editor.putString("ctimehr", String.valueOf(tlist.get(i)[2]));
+                        editor.putString("ctimemn", String.valueOf(tlist.get(i)[3]));
+                        editor.putString("gamenm", mList.get(i)[7]);
+                        editor.putString("gameOpen", mList.get(i)[5]);
+                        editor.putString("gameClose", mList.get(i)[6]);
                         editor.apply();
                         Intent intent = new Intent(getContext(), game_options.class);
                         startActivity(intent);

@@ -73,8 +73,7 @@ public class history extends Fragment {
         alertLoad = new AlertLoad(getContext());
         requestQueue = Volley.newRequestQueue(getContext());
 
-        SharedPreferences sharedPreferences;
-        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         MOBILE = sharedPreferences.getString(MOBILEs, "");
 
         // The request starts in onCreateView, before onViewCreated runs. The response handler uses

@@ -101,8 +101,7 @@ public class rate_chart extends Fragment {
         }) {
             @Override
             protected Map<String, String> getParams() {
-                Map<String, String> data = new HashMap<>();
-                return data;
+                return new HashMap<>();
             }
         };
         requestQueue.add(stringRequest);

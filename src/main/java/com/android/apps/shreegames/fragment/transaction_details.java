@@ -51,7 +51,7 @@ public class transaction_details extends Fragment {
     RequestQueue requestQueue;
     public static Fragment newInstance()
     {
-        return (new transaction_details());
+        return new transaction_details();
     }
 
     @Override

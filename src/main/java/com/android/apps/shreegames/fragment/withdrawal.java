@@ -31,7 +31,6 @@ import com.android.apps.shreegames.user.Home;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 
@@ -67,9 +66,9 @@ public class withdrawal extends Fragment {
         DeleteCache.deleteCache(getActivity().getApplicationContext());
         requestQueue = Volley.newRequestQueue(getContext());
 
-        ifscbank = (TextView) getActivity().findViewById(R.id.ifscBank);
+        ifscbank = getActivity().findViewById(R.id.ifscBank);
 
-        ahn = (EditText) getActivity().findViewById(R.id.editText_ahna);
+        ahn = getActivity().findViewById(R.id.editText_ahna);
         ahn.setFilters(new InputFilter[] {
                 (charSequence, i, i1, spanned, i2, i3) -> {
                     if (charSequence.equals("")){ // for backspace
@@ -81,8 +80,8 @@ public class withdrawal extends Fragment {
                     return "";
                 }
         });
-        ifs = (EditText) getActivity().findViewById(R.id.editText_ifsc);
-        accno = (EditText) getActivity().findViewById(R.id.editText_account_no);
+        ifs = getActivity().findViewById(R.id.editText_ifsc);
+        accno = getActivity().findViewById(R.id.editText_account_no);
 
         ifs.setCursorVisible(true);
 
@@ -90,22 +89,20 @@ public class withdrawal extends Fragment {
         String ahnsf = settings.getString("ahn", "");
         String ifscsf = settings.getString("ifsc", "");
         String accnosf = settings.getString("accno", "");
-        String phnsf = settings.getString("phpay", "");
         String withst = settings.getString("withst", "");
         String pon = settings.getString("mobile", "");
-        String s = "+91"+settings.getString("wnum", "");
         ahn.setText(ahnsf);
         ifs.setText(ifscsf);
         accno.setText(accnosf);
         funifsc();
 
         alertLoad = new AlertLoad(getContext());
-        Amt = (EditText) getActivity().findViewById(R.id.editText_amount);
+        Amt = getActivity().findViewById(R.id.editText_amount);
 
-        Savedet = (Button) getActivity().findViewById(R.id.button_save_ac);
+        Savedet = getActivity().findViewById(R.id.button_save_ac);
 
 
-        Sendreq = (Button) getActivity().findViewById(R.id.button_waShare);
+        Sendreq = getActivity().findViewById(R.id.button_waShare);
 
 
         SharedPreferences.Editor editor = settings.edit();
@@ -179,7 +176,7 @@ public class withdrawal extends Fragment {
                         }
                         else if (Integer.parseInt(Amt.getText().toString()) > 299) {
                             StringRequest stringRequestx = new StringRequest(Request.Method.POST, "https://luckyplay.example/user/getwallet.php",
-                                    (Response.Listener<String>) response -> {
+                                    response -> {
                                         if (!response.trim().matches("-?\\d{1,9}")) {
                                             diag.aletDiag(getContext(), v, "Lucky Play", "", response);
                                             Sendreq.setEnabled(true);
@@ -215,10 +212,10 @@ public class withdrawal extends Fragment {
                                                 alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                                 dialogView.setBackground(getResources().getDrawable(R.drawable.button_rounded));
 
-                                                TextView cardtextView_title = (TextView) dialogView.findViewById(R.id.card_title);
+                                                TextView cardtextView_title = dialogView.findViewById(R.id.card_title);
                                                 cardtextView_title.setText("Withdrawal Request!!!");
                                                 cardtextView_title.setTextSize(20);
-                                                TextView textView_otime = (TextView) dialogView.findViewById(R.id.card_otime);
+                                                TextView textView_otime = dialogView.findViewById(R.id.card_otime);
                                                 String bal = response.trim();
                                                 String balminus = Amt.getText().toString();
                                                 textView_otime.setText("Total Balance : ₹"+bal+"\nDeduction : ₹"+balminus+"\nRemaining : ₹" + (Integer.parseInt(bal)-Integer.parseInt(balminus))+"\n\nYES");
@@ -237,14 +234,14 @@ public class withdrawal extends Fragment {
                                                     alertDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                                     dialogView1.setBackground(getResources().getDrawable(R.drawable.button_rounded));
 
-                                                    TextView cardtextView_title1 = (TextView) dialogView1.findViewById(R.id.card_title);
+                                                    TextView cardtextView_title1 = dialogView1.findViewById(R.id.card_title);
                                                     cardtextView_title1.setText("Your balance will be credited to your account within 24 hours\nDo you want to request withdrawal?");
                                                     cardtextView_title1.setTextSize(20);
-                                                    TextView textView_otime1 = (TextView) dialogView1.findViewById(R.id.card_otime);
+                                                    TextView textView_otime1 = dialogView1.findViewById(R.id.card_otime);
                                                     textView_otime1.setText("YES");
                                                     textView_otime1.setOnClickListener(new WithdrawalClickListener(this, alertDialog1, amout, pon, ahnn, ifss, accnoo));
 
-                                                    TextView textView_ctime1 = (TextView) dialogView1.findViewById(R.id.card_ctime);
+                                                    TextView textView_ctime1 = dialogView1.findViewById(R.id.card_ctime);
                                                     textView_ctime1.setTextColor(ContextCompat.getColor(getContext(), R.color.green));
                                                     textView_ctime1.setText("NO");
                                                     textView_ctime1.setOnClickListener(view1 -> {
@@ -254,7 +251,7 @@ public class withdrawal extends Fragment {
                                                     alertDialog1.show();
                                                 });
 
-                                                TextView textView_ctime = (TextView) dialogView.findViewById(R.id.card_ctime);
+                                                TextView textView_ctime = dialogView.findViewById(R.id.card_ctime);
                                                 textView_ctime.setTextColor(ContextCompat.getColor(getContext(), R.color.green));
                                                 textView_ctime.setText("NO");
                                                 textView_ctime.setOnClickListener(view2 -> {
@@ -312,10 +309,7 @@ public class withdrawal extends Fragment {
     }
 
     private void addreq(String amout, String pon, String flag, String phpay, String ahn, String ifs, String account) {
-        String LOGIN_URL = "https://luckyplay.example/user/takereq.php";
-
-
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://luckyplay.example/user/takereq.php",
                 response -> {
                     Sendreq.setEnabled(true);
                     diag.aletDiag(getContext(), v, "Lucky Play", "", response);
@@ -347,10 +341,8 @@ public class withdrawal extends Fragment {
 
     private void funifsc() {
         if (!ifs.getText().toString().isEmpty()) {
-            String strifsc = ifs.getText().toString();
-            String LOGIN_URL = "https://ifsc.razorpay.com/" + strifsc;
-            StringRequest stringRequest = new StringRequest(Request.Method.DEPRECATED_GET_OR_POST, LOGIN_URL,
-                    (Response.Listener<String>) response -> {
+            StringRequest stringRequest = new StringRequest(Request.Method.DEPRECATED_GET_OR_POST, "https://ifsc.razorpay.com/" + ifs.getText().toString(),
+                    response -> {
                         try {
                             JSONObject jObject = new JSONObject(response);
                             ifscbank.setText(jObject.getString("BANK") + "\n" + jObject.getString("CENTRE") + "\n(" + jObject.getString("STATE") + ")");
@@ -361,8 +353,7 @@ public class withdrawal extends Fragment {
                     error -> ifscbank.setText("Invalid IFSC CODE")) {
                 @Override
                 protected Map<String, String> getParams() {
-                    Map<String, String> params = new HashMap<>();
-                    return params;
+                    return new HashMap<>();
                 }
             };
             stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1 ));
