@@ -12,26 +12,26 @@ public final class WithdrawalClickListener implements View.OnClickListener {
      */
     public final withdrawal fragment;
     public final AlertDialog dialog;
-    public final String firstText;
-    public final String secondText;
-    public final String thirdText;
-    public final String fourthText;
-    public final String fifthText;
+    public final String amount;
+    public final String mobile;
+    public final String holderName;
+    public final String ifsc;
+    public final String accountNumber;
 
-public WithdrawalClickListener(withdrawal withdrawal, AlertDialog alertDialog, String firstText, String secondText, String thirdText, String fourthText, String fifthText) {
+public WithdrawalClickListener(withdrawal withdrawal, AlertDialog alertDialog, String amount, String mobile, String holderName, String ifsc, String accountNumber) {
     this.fragment = withdrawal;
     this.dialog = alertDialog;
-    this.firstText = firstText;
-    this.secondText = secondText;
-    this.thirdText = thirdText;
-    this.fourthText = fourthText;
-    this.fifthText = fifthText;
+    this.amount = amount;
+    this.mobile = mobile;
+    this.holderName = holderName;
+    this.ifsc = ifsc;
+    this.accountNumber = accountNumber;
 }
 
 @Override
 public final void onClick(View view) {
     // The clicked view is passed last, after the captured values, in the order the constructor
     // received them.
-    this.fragment.onWithdrawalClick(this.dialog, this.firstText, this.secondText, this.thirdText, this.fourthText, this.fifthText, view);
+    this.fragment.onWithdrawalClick(this.dialog, this.amount, this.mobile, this.holderName, this.ifsc, this.accountNumber, view);
 }
 }

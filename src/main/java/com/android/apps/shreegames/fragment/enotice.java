@@ -46,7 +46,7 @@ public class enotice extends Fragment {
 
     private RecyclerViewAdapter recyclerAdapter;
 
-    public static final String LOGIN_URL = "https://app.example/admin/getnotiflist.php";
+    public static final String NOTICES_URL = "https://app.example/admin/getnotiflist.php";
 
 
     /**
@@ -85,7 +85,7 @@ public class enotice extends Fragment {
 
     private void getnotice() {
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, NOTICES_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -50,7 +50,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
-    public static final String LOGIN_URL = "https://app-backend.example/fragments/games.php";
+    public static final String GAMES_URL = "https://app-backend.example/fragments/games.php";
     private SwipeRefreshLayout refreshLayout;
     private int ch, oh;
     private View view;
@@ -156,7 +156,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
         chour = new SimpleDateFormat("HH", Locale.getDefault()).format(new Date());
         cMin = new SimpleDateFormat("mm", Locale.getDefault()).format(new Date());
         loading.startLoadingDialog();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, GAMES_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -51,8 +51,8 @@ public class history extends Fragment {
      * indexes.
      */
     List<String[]> list = new ArrayList<>();
-    public static final String LOGIN_URL = "https://app.example/user/history.php";
-    public static final String MOBILEs = "mobile";
+    public static final String HISTORY_URL = "https://app.example/user/history.php";
+    public static final String KEY_MOBILE = "mobile";
 
 
     AlertLoad alertLoad;
@@ -60,7 +60,7 @@ public class history extends Fragment {
     /**
      * This stays empty when no mobile number has been stored, and the empty value is still sent.
      */
-    String MOBILE = "";
+    String mobile = "";
     alertDiag diag = new alertDiag();
 
     @Override
@@ -74,11 +74,11 @@ public class history extends Fragment {
         requestQueue = Volley.newRequestQueue(getContext());
 
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-        MOBILE = sharedPreferences.getString(MOBILEs, "");
+        mobile = sharedPreferences.getString(KEY_MOBILE, "");
 
         // The request starts in onCreateView, before onViewCreated runs. The response handler uses
         // the view field assigned just above.
-        readTrasactions();
+        readHistory();
         return view;
     }
 
@@ -91,11 +91,11 @@ public class history extends Fragment {
 
     }
 
-    public void readTrasactions() {
+    public void readHistory() {
         alertLoad.startLoadingDialog();
 
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, HISTORY_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -151,7 +151,7 @@ public class history extends Fragment {
             protected Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<>();
                 // The server finds the user's history by the mobile number under the key "mobile".
-                params.put(MOBILEs, MOBILE);
+                params.put(KEY_MOBILE, mobile);
                 return params;
             }
         };

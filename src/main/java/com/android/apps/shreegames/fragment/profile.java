@@ -37,7 +37,7 @@ public class profile extends Fragment {
     TextView nameView, mobileView, emailView, userIdView;
     alertDiag diag = new alertDiag();
 
-    public static final String LOGIN_URL = "https://app.example/user/profile.php";
+    public static final String PROFILE_URL = "https://app.example/user/profile.php";
     public static final String MOBILE = "mobile";
 
     AlertLoad alertLoad;
@@ -83,7 +83,7 @@ public class profile extends Fragment {
 
         SharedPreferences mSharedPreferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         String MobileNumber = mSharedPreferences.getString(MOBILE, "");
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN_URL,
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, PROFILE_URL,
                 new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {

@@ -56,10 +56,10 @@ public class rate_chart extends Fragment {
         DeleteCache.deleteCache(getActivity().getApplicationContext());
     }
 
-    public static final String LOGIN_URL = "https://server.example/fragments/rates.php";
+    public static final String RATES_URL = "https://server.example/fragments/rates.php";
 
     void rateFun() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN_URL, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, RATES_URL, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -74,23 +74,23 @@ public class rate_chart extends Fragment {
                         hs = sa.getString("hs");
                         fs = sa.getString("fs");
 
-                        TextView textView = getActivity().findViewById(R.id.textView11);
-                        textView.setText("₹" + 10 + " -> ₹" + sd + 0);
+                        TextView textView_sd = getActivity().findViewById(R.id.textView11);
+                        textView_sd.setText("₹" + 10 + " -> ₹" + sd + 0);
                         TextView textView_jd = getActivity().findViewById(R.id.textView12);
                         textView_jd.setText("₹" + 10 + " -> ₹" + jd + 0);
 
-                        TextView textView1 = getActivity().findViewById(R.id.textView14);
-                        textView1.setText("₹" + 10 + " -> ₹" + sp + 0);
-                        TextView textView2 = getActivity().findViewById(R.id.textView15);
-                        textView2.setText("₹" + 10 + " -> ₹" + dp + 0);
+                        TextView textView_sp = getActivity().findViewById(R.id.textView14);
+                        textView_sp.setText("₹" + 10 + " -> ₹" + sp + 0);
+                        TextView textView_dp = getActivity().findViewById(R.id.textView15);
+                        textView_dp.setText("₹" + 10 + " -> ₹" + dp + 0);
 
-                        TextView textView3 = getActivity().findViewById(R.id.textView16);
-                        textView3.setText("₹" + 10 + " -> ₹" + tp + 0);
-                        TextView textView4 = getActivity().findViewById(R.id.textView17);
-                        textView4.setText("₹" + 10 + " -> ₹" + hs + 0);
+                        TextView textView_tp = getActivity().findViewById(R.id.textView16);
+                        textView_tp.setText("₹" + 10 + " -> ₹" + tp + 0);
+                        TextView textView_hs = getActivity().findViewById(R.id.textView17);
+                        textView_hs.setText("₹" + 10 + " -> ₹" + hs + 0);
 
-                        TextView textView5 = getActivity().findViewById(R.id.textView18);
-                        textView5.setText("₹" + 10 + " -> ₹" + fs + 0);
+                        TextView textView_fs = getActivity().findViewById(R.id.textView18);
+                        textView_fs.setText("₹" + 10 + " -> ₹" + fs + 0);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -42,11 +42,11 @@ public class transaction_details extends Fragment {
 
     View view;
     String msg;
-    public static final String LOGIN_URL = "https://server.example/user/transactions.php";
+    public static final String TRANSACTIONS_URL = "https://server.example/user/transactions.php";
     List<String[]> list = new ArrayList<>();
     alertDiag diag = new alertDiag();
-    public static final String MOBILEs = "mobile";
-    String MOBILE = "";
+    public static final String KEY_MOBILE = "mobile";
+    String mobile = "";
     AlertLoad alertLoad;
     RequestQueue requestQueue;
     public static Fragment newInstance()
@@ -62,8 +62,8 @@ public class transaction_details extends Fragment {
         alertLoad = new AlertLoad(getContext());
         requestQueue = Volley.newRequestQueue(getContext());
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getContext());
-        MOBILE = sp.getString(MOBILEs, "");
-        readTrasactions();
+        mobile = sp.getString(KEY_MOBILE, "");
+        readTransactions();
         return view;
     }
 
@@ -74,9 +74,9 @@ public class transaction_details extends Fragment {
         DeleteCache.deleteCache(getActivity().getApplicationContext());
     }
 
-    public void readTrasactions() {
+    public void readTransactions() {
         alertLoad.startLoadingDialog();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, LOGIN_URL, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, TRANSACTIONS_URL, new com.android.volley.Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {
@@ -114,7 +114,7 @@ public class transaction_details extends Fragment {
             @Override
             protected Map<String, String> getParams() {
                 Map<String, String> data = new HashMap<>();
-                data.put("mobile", MOBILE);
+                data.put("mobile", mobile);
                 return data;
             }
         };

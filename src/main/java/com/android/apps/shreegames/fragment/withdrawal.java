@@ -175,7 +175,7 @@ public class withdrawal extends Fragment {
                             alertLoad.dismisDialog();
                         }
                         else if (Integer.parseInt(Amt.getText().toString()) > 299) {
-                            StringRequest stringRequestx = new StringRequest(Request.Method.POST, "https://luckyplay.example/user/getwallet.php",
+                            StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://luckyplay.example/user/getwallet.php",
                                     response -> {
                                         if (!response.trim().matches("-?\\d{1,9}")) {
                                             diag.aletDiag(getContext(), v, "Lucky Play", "", response);
@@ -276,7 +276,7 @@ public class withdrawal extends Fragment {
                                     return params;
                                 }
                             };
-                            requestQueue.add(stringRequestx);
+                            requestQueue.add(stringRequest);
                         } else {
                             diag.aletDiag(getContext(), v, "Lucky Play", "Minimum amount must be", "300");
                             Sendreq.setEnabled(true);

@@ -44,7 +44,7 @@ public class OTP extends AppCompatActivity {
     FirebaseAuth auth;
     alertDiag diag = new alertDiag();
     View view;
-    public static final String RREGISTER_URL = "https://portal.example/user/register.php";
+    public static final String REGISTER_URL = "https://portal.example/user/register.php";
     public ProgressDialog loading;
 
     @Override
@@ -191,7 +191,7 @@ public class OTP extends AppCompatActivity {
             String uri = params[0];
             BufferedReader bufferedReader = null;
             try {
-                URL url = new URL(RREGISTER_URL + uri);
+                URL url = new URL(REGISTER_URL + uri);
 
                 HttpURLConnection con = (HttpURLConnection) url.openConnection();
                 bufferedReader = new BufferedReader(new InputStreamReader(con.getInputStream()));

@@ -27,7 +27,7 @@ public class confPassword extends AppCompatActivity {
     static final String urls = "https://portal.example/user/changepassword.php";
     static final String KEY_PASS = "password";
     static final String KEY_MOBILE = "mobile";
-    static final String LOGIN_SUCCESS = "success";
+    static final String SUCCESS = "success";
     Button change;
     EditText p1,p2;
     ProgressDialog loading;
@@ -69,7 +69,7 @@ public class confPassword extends AppCompatActivity {
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
-                                    if (response.trim().equalsIgnoreCase(LOGIN_SUCCESS)) {
+                                    if (response.trim().equalsIgnoreCase(SUCCESS)) {
                                         Toast.makeText(getApplicationContext(), "Password changed successfully...!!", Toast.LENGTH_LONG).show();
 
                                         Intent intent = new Intent(confPassword.this, login.class);

@@ -38,7 +38,7 @@ public class forgotPassword extends AppCompatActivity {
     ProgressDialog loading;
     RequestQueue requestQueue;
     static final String KEY_MOBILE = "mobile";
-    static final String LOGIN_SUCCESS = "success";
+    static final String SUCCESS = "success";
     static final String urls = "https://lotusplay.example/user/checkno.php";
 
 
@@ -67,7 +67,7 @@ public class forgotPassword extends AppCompatActivity {
             } else {
                StringRequest stringRequest = new StringRequest(Request.Method.POST, urls,
                         response -> {
-                            if (response.trim().equalsIgnoreCase(LOGIN_SUCCESS)) {
+                            if (response.trim().equalsIgnoreCase(SUCCESS)) {
                                 sendcode("+91"+num.getText().toString().trim());
                             } else {
                                 diag.aletDiag(forgotPassword.this, view, "Lotus Play", "", response);

@@ -58,14 +58,14 @@ import org.json.JSONObject;
 public class set_game_point extends AppCompatActivity implements MyRecyclerViewAdapter.ItemClickListener {
     RadioButton open,close;
     CheckBox checkBox_sp,checkBox_dp,checkBox_tp;
-    AutoCompleteTextView editText1,editTextD;
+    AutoCompleteTextView editTextSangam,editTextD;
     EditText editTextP;
     RadioGroup Rg;
     String oid,cid;
     String opentimehrfb,opentimemnfb,closetimehrfb,closetimemnfb;
     MyRecyclerViewAdapter adapter;
     RecyclerView recyclerView;
-    TextView textView1;
+    TextView textViewSangam;
     TextView gametype,textView_wallet;
     TextView toolbartitle;
     AlertLoad alertLoad;
@@ -96,11 +96,11 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
         editTextD = findViewById(R.id.editText_digit);
         editTextD.getText().clear();
         editTextD.requestFocus();
-        editText1 = findViewById(R.id.editText_sangam);
-        editText1.getText().clear();
-        editText1.setVisibility(View.GONE);
-        textView1 = findViewById(R.id.tv_type_sangam);
-        textView1.setVisibility(View.GONE);
+        editTextSangam = findViewById(R.id.editText_sangam);
+        editTextSangam.getText().clear();
+        editTextSangam.setVisibility(View.GONE);
+        textViewSangam = findViewById(R.id.tv_type_sangam);
+        textViewSangam.setVisibility(View.GONE);
         recyclerView = findViewById(R.id.game_list);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -169,13 +169,13 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
         //Full Sangam
         if(Integer.parseInt(gtype)==8){
             gametypeplayed="Full Sangam";
-            editText1.setVisibility(View.VISIBLE);
-            textView1.setVisibility(View.VISIBLE);
+            editTextSangam.setVisibility(View.VISIBLE);
+            textViewSangam.setVisibility(View.VISIBLE);
         }
         //Half Sangam
         if(Integer.parseInt(gtype)==9){
             gametypeplayed="Half Sangam";
-            textView1.setText("Close Pana");
+            textViewSangam.setText("Close Pana");
             gametype.setText("Open Digit");
             Rg.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
@@ -185,11 +185,11 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
                     switch (index) {
                         case 0: // first button
                             gametype.setText("Open Digit");
-                            textView1.setText("Close Pana");
+                            textViewSangam.setText("Close Pana");
                             break;
                         case 1: // secondbutton
                             gametype.setText("Close Digit");
-                            textView1.setText("Open Pana");
+                            textViewSangam.setText("Open Pana");
                             break;
                     }
                 }
@@ -209,7 +209,7 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
             public void onClick(View v) {
                 editTextP.getText().clear();
                 editTextD.getText().clear();
-                editText1.getText().clear();
+                editTextSangam.getText().clear();
                 editTextD.requestFocus();
                 if(list1.size()!=0){
                     ViewGroup viewGroup = findViewById(android.R.id.content);
@@ -323,21 +323,21 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
             final int maxLength = 3;
             close.setVisibility(View.GONE);
             Rg.check(R.id.rb_coldfusion);
-            editText1.setVisibility(View.VISIBLE);
-            textView1.setVisibility(View.VISIBLE);
-            textView1.setText("Close Pana :");
+            editTextSangam.setVisibility(View.VISIBLE);
+            textViewSangam.setVisibility(View.VISIBLE);
+            textViewSangam.setText("Close Pana :");
             editTextD.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
         }else if(Integer.parseInt(gtype)==9){ //Half Sangam
             suggesthalfs();
             final int maxLength = 1;
-            editText1.setVisibility(View.VISIBLE);
-            textView1.setVisibility(View.VISIBLE);
+            editTextSangam.setVisibility(View.VISIBLE);
+            textViewSangam.setVisibility(View.VISIBLE);
             editTextD.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
             if(Integer.parseInt(oid)==1){
                 open.setVisibility(View.GONE);
                 Rg.check(R.id.rb_flex);
                 gametype.setText("Open Pana");
-                textView1.setText("Close Digit");
+                textViewSangam.setText("Close Digit");
             }
         }
 
@@ -489,7 +489,7 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
                         editTextD.getText().clear();
                         diag.aletDiag(set_game_point.this, view, "ERROR", "Invalid panel", "");
                     } else if ((Integer.parseInt(gtype) == 8) && (Checkpana(true)) && (editTextD.getText().length() > 2)) {
-                        editText1.requestFocus();
+                        editTextSangam.requestFocus();
                     }
                     //Single Digit
                     else if ((Integer.parseInt(gtype) == 0) && editTextD.getText().length() > 0)
@@ -503,7 +503,7 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
                }
             }
         });
-        editText1.addTextChangedListener(new TextWatcher(){
+        editTextSangam.addTextChangedListener(new TextWatcher(){
 
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
@@ -515,10 +515,10 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
             public void afterTextChanged(Editable s) {
                 if (s.length() >= 0) {
                      //Full Sangam / Half Sangam
-                    if (((Integer.parseInt(gtype) == 8) || (Integer.parseInt(gtype) == 9)) && (!Checkpana(false)) && (editText1.getText().length() > 2)) {
-                        editText1.getText().clear();
+                    if (((Integer.parseInt(gtype) == 8) || (Integer.parseInt(gtype) == 9)) && (!Checkpana(false)) && (editTextSangam.getText().length() > 2)) {
+                        editTextSangam.getText().clear();
                         diag.aletDiag(set_game_point.this, view, "ERROR", "Invalid panel", "");
-                    }else if (((Integer.parseInt(gtype) == 8) || (Integer.parseInt(gtype) == 9)) && (Checkpana(false)) && (editText1.getText().length() > 2)) {
+                    }else if (((Integer.parseInt(gtype) == 8) || (Integer.parseInt(gtype) == 9)) && (Checkpana(false)) && (editTextSangam.getText().length() > 2)) {
                         editTextP.requestFocus();
                     }
                 }
@@ -711,14 +711,14 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
                                     }
                                 } else if (Integer.parseInt(gtype) == 8) { //Full Sangam
                                     ischeck();
-                                    list1.add(new String[]{editTextD.getText().toString() + "-" + editText1.getText().toString(), editTextP.getText().toString(), va});
+                                    list1.add(new String[]{editTextD.getText().toString() + "-" + editTextSangam.getText().toString(), editTextP.getText().toString(), va});
                                     recyclerView.setAdapter(adapter);
                                 } else if (Integer.parseInt(gtype) == 9) { //Half Sangam
                                     ischeck();
                                     if (va.equals("Open"))
-                                        list1.add(new String[]{editTextD.getText().toString() + "-" + editText1.getText().toString(), editTextP.getText().toString(), va});
+                                        list1.add(new String[]{editTextD.getText().toString() + "-" + editTextSangam.getText().toString(), editTextP.getText().toString(), va});
                                     else
-                                        list1.add(new String[]{editText1.getText().toString() + "-" + editTextD.getText().toString(), editTextP.getText().toString(), va});
+                                        list1.add(new String[]{editTextSangam.getText().toString() + "-" + editTextD.getText().toString(), editTextP.getText().toString(), va});
                                     recyclerView.setAdapter(adapter);
                                 } else
                                     diag.aletDiag(set_game_point.this, view, "INVALID NUMBER", "ERROR", "Please enter valid number");
@@ -737,7 +737,7 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
                 }catch(NumberFormatException e){
                     e.printStackTrace();
                 }
-                editText1.getText().clear();
+                editTextSangam.getText().clear();
                 editTextP.getText().clear();
                 editTextD.getText().clear();
                 editTextD.requestFocus();
@@ -847,15 +847,15 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
     }
     private void suggesthalfs() {
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item, getPana());
-        editText1.setThreshold(1);
-        editText1.setAdapter(adapter1);
+        editTextSangam.setThreshold(1);
+        editTextSangam.setAdapter(adapter1);
     }
     private void suggestall() {
         ArrayAdapter<String> adapter1 = new ArrayAdapter<String>(this, android.R.layout.select_dialog_item, getPana());
         editTextD.setThreshold(1);
         editTextD.setAdapter(adapter1);
-        editText1.setThreshold(1);
-        editText1.setAdapter(adapter1);
+        editTextSangam.setThreshold(1);
+        editTextSangam.setAdapter(adapter1);
     }
 
     private void suggesttriple() {
@@ -895,7 +895,7 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
         if(which)
             return getPana().contains(editTextD.getText().toString());
         else
-            return getPana().contains(editText1.getText().toString());
+            return getPana().contains(editTextSangam.getText().toString());
     }
 
     private boolean CheckTriple() {
@@ -1492,7 +1492,7 @@ public class set_game_point extends AppCompatActivity implements MyRecyclerViewA
     public void onBackPressed() {
         editTextP.getText().clear();
         editTextD.getText().clear();
-        editText1.getText().clear();
+        editTextSangam.getText().clear();
         editTextD.requestFocus();
         if(list1.size()!=0){
             ViewGroup viewGroup = findViewById(android.R.id.content);
