@@ -356,7 +356,7 @@ public class games extends Fragment implements SwipeRefreshLayout.OnRefreshListe
         RecyclerViewHolder(LayoutInflater inflater, ViewGroup container) {
             super(inflater.inflate(R.layout.activity_game_item_view, container, false));
             mCardView = itemView.findViewById(R.id.game_card);
-            mCardView.setCardBackgroundColor(0);
+            mCardView.setCardBackgroundColor(Color.TRANSPARENT);
             mCardView.setCardElevation(0);
             textView_title = itemView.findViewById(R.id.title_gn);
             textView_opentime = itemView.findViewById(R.id.openTime);

@@ -59,7 +59,7 @@ public class rate_chart extends Fragment {
     public static final String RATES_URL = "https://server.example/fragments/rates.php";
 
     void rateFun() {
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, RATES_URL, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, RATES_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

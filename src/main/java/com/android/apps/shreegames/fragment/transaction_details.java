@@ -76,7 +76,7 @@ public class transaction_details extends Fragment {
 
     public void readTransactions() {
         alertLoad.startLoadingDialog();
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, TRANSACTIONS_URL, new com.android.volley.Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, TRANSACTIONS_URL, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 try {

@@ -335,7 +335,7 @@ public class withdrawal extends Fragment {
                 return params;
             }
         };
-        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1 ));
+        stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(stringRequest);
     }
 
@@ -356,7 +356,7 @@ public class withdrawal extends Fragment {
                     return new HashMap<>();
                 }
             };
-            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1 ));
+            stringRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             requestQueue.add(stringRequest);
         }else{
             ifscbank.setText("");

@@ -138,7 +138,7 @@ public class registration extends AppCompatActivity {
                             // verification callback can close it.
                             loading = ProgressDialog.show(registration.this, null, "Getting user", true, false);
 
-                            final StringRequest stringRequest = new StringRequest(Request.Method.POST, urls, new com.android.volley.Response.Listener<String>() {
+                            final StringRequest stringRequest = new StringRequest(Request.Method.POST, urls, new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String response) {
 
@@ -160,7 +160,7 @@ public class registration extends AppCompatActivity {
 
 
                                 }
-                            }, new com.android.volley.Response.ErrorListener() {
+                            }, new Response.ErrorListener() {
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     loading.dismiss();
